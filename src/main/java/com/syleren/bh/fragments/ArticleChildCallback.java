@@ -1,0 +1,30 @@
+package com.syleren.bh.fragments;
+
+import java.util.ArrayList;
+
+import callbacks.ValueConsumer;
+
+// Dispatches list results and errors to ArticleChild; "type" selects the handler.
+public final class ArticleChildCallback
+    implements ValueConsumer {
+  public final int type;
+
+  public final ArticleChild f;
+
+  public ArticleChildCallback(ArticleChild f, int type) {
+    this.type = type;
+    this.f = f;
+  }
+
+  @Override
+  public final void accept(Object result) {
+    // Types 0 and 2 expect an ArrayList. Any other value, 3 included, goes to onMoreArticlesFailed
+    // and must carry a Throwable. A mismatched result throws ClassCastException.
+    switch (type) {
+      case 0: ArticleChild.onArticlesLoaded(f, (ArrayList) result); break;
+      case 1: ArticleChild.onArticlesFailed(f, (Throwable) result); break;
+      case 2: ArticleChild.onMoreArticlesLoaded(f, (ArrayList) result); break;
+      default: ArticleChild.onMoreArticlesFailed(f, (Throwable) result); break;
+    }
+  }
+}

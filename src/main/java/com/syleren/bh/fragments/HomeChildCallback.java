@@ -1,0 +1,30 @@
+package com.syleren.bh.fragments;
+
+import java.util.ArrayList;
+
+import callbacks.ValueConsumer;
+
+// Dispatches list results and errors to HomeChildFragment; "type" selects the handler.
+public final class HomeChildCallback
+    implements ValueConsumer {
+  public final int type;
+
+  public final HomeChildFragment f;
+
+  public HomeChildCallback(HomeChildFragment f, int type) {
+    this.type = type;
+    this.f = f;
+  }
+
+  @Override
+  public final void accept(Object result) {
+    // Types 0 and 2 expect an ArrayList. Every other value reaches onMoreArticlesFailed and must
+    // be a Throwable. A result of the wrong class throws ClassCastException.
+    switch (type) {
+      case 0: HomeChildFragment.onArticlesLoaded(f, (ArrayList) result); break;
+      case 1: HomeChildFragment.onArticlesFailed(f, (Throwable) result); break;
+      case 2: HomeChildFragment.onMoreArticlesLoaded(f, (ArrayList) result); break;
+      default: HomeChildFragment.onMoreArticlesFailed(f, (Throwable) result); break;
+    }
+  }
+}

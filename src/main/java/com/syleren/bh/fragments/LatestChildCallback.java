@@ -1,0 +1,30 @@
+package com.syleren.bh.fragments;
+
+import java.util.ArrayList;
+
+import callbacks.ValueConsumer;
+
+// Dispatches list results and errors to LatestChildFragment; "type" selects the handler.
+public final class LatestChildCallback
+    implements ValueConsumer {
+  public final int type;
+
+  public final LatestChildFragment f;
+
+  public LatestChildCallback(LatestChildFragment f, int type) {
+    this.type = type;
+    this.f = f;
+  }
+
+  @Override
+  public final void accept(Object result) {
+    // Types 0 and 2 expect an ArrayList. Every other value reaches onMoreArticlesFailed and must
+    // be a Throwable. A result of the wrong class throws ClassCastException.
+    switch (type) {
+      case 0: LatestChildFragment.onArticlesLoaded(f, (ArrayList) result); break;
+      case 1: LatestChildFragment.onArticlesFailed(f, (Throwable) result); break;
+      case 2: LatestChildFragment.onMoreArticlesLoaded(f, (ArrayList) result); break;
+      default: LatestChildFragment.onMoreArticlesFailed(f, (Throwable) result); break;
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.syleren.bh.fragments;
+
+import java.util.ArrayList;
+
+import callbacks.ValueConsumer;
+
+// Dispatches list results and errors to SearchChildFragment; "type" selects the handler.
+public final class SearchChildCallback
+    implements ValueConsumer {
+  public final int type;
+
+  public final SearchChildFragment f;
+
+  public SearchChildCallback(SearchChildFragment f, int type) {
+    this.type = type;
+    this.f = f;
+  }
+
+  @Override
+  public final void accept(Object result) {
+    // Types 0, 2 and 4 carry an ArrayList, and 1, 3 and any other value carry a Throwable. Values
+    // below 0 or above 4 reach onExtraResultsFailed. A mismatch throws ClassCastException.
+    switch (type) {
+      case 0: SearchChildFragment.onResultsLoaded(f, (ArrayList) result); break;
+      case 1: SearchChildFragment.onResultsFailed(f, (Throwable) result); break;
+      case 2: SearchChildFragment.onMoreResultsLoaded(f, (ArrayList) result); break;
+      case 3: SearchChildFragment.onMoreResultsFailed(f, (Throwable) result); break;
+      case 4: SearchChildFragment.onExtraResultsLoaded(f, (ArrayList) result); break;
+      default: SearchChildFragment.onExtraResultsFailed(f, (Throwable) result); break;
+    }
+  }
+}

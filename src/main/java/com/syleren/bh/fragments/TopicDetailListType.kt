@@ -1,0 +1,10 @@
+package com.syleren.bh.fragments
+
+import com.google.gson.reflect.TypeToken
+import com.syleren.bh.model.TopicDetailResponse
+
+/**
+ * Type defines a collection of TopicDetailResponse List for Gsonify.
+ *
+ */
+class TopicDetailListType : TypeToken<List<TopicDetailResponse>>()
