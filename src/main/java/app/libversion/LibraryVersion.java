@@ -51,6 +51,6 @@ public final class LibraryVersion extends LibraryInfo {
 
     @Override
     public String toString() {
-        return androidx.activity.b_2.a(StringBuilders.create("LibraryVersion{libraryName=").append(libraryName).append(", version="), version, "}");
+        return StringBuilders.create("LibraryVersion{libraryName=").append(libraryName).append(", version=").append(version).append("}").toString();
     }
 }

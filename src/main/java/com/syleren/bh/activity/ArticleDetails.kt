@@ -13,11 +13,15 @@ import com.syleren.bh.fragments.ArticleChild
 import com.syleren.bh.model.TopicDetailResponse
 import com.syleren.bh.net.FeedServices
 import com.syleren.bh.utils.SecureDataUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import com.ogury.core.OguryError
 import com.ogury.ed.OguryThumbnailAdListener
 import com.ogury.ed.OguryThumbnailGravity
 import com.ogury.mobileads.OguryThumbnailAdForAdmob
-import gb.b_2
 import java.util.Objects
 
 /**
@@ -33,7 +37,7 @@ class ArticleDetails : BaseActivity() {
 
     private lateinit var pagerAdapter: BaseTabAdapter
     private lateinit var thumbnailAd: OguryThumbnailAdForAdmob
-    private val composite = nc.a_2()
+    private val composite = CompositeDisposable()
     private val contents = ArrayList<TopicDetailResponse>()
     var topicDetail: String? = null
     var nid: String? = null
@@ -95,11 +99,11 @@ class ArticleDetails : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.article_details_main)
-        ButterKnife.a(this, window.decorView)
+        ButterKnife.bind(this, window.decorView)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar?.r(null)
-            supportActionBar?.m(true)
+            supportActionBar?.setTitle(null)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         // The order matters. The adapter must exist before loadArticleData, because setupData
         // fills it in the same call. onDataReceived must run first, because loadArticleData reads
@@ -113,45 +117,12 @@ class ArticleDetails : BaseActivity() {
 
     private fun remoteConfigSetup() {
         val remoteConfig = firebaseRemoteConfig
-        remoteConfig.b().o(remoteConfig.b, b_2(remoteConfig, 0)).c { task ->
-            if (task.n()) {
-                // Parses the boolean flag from the first config cache, falling back to the second one
-                val handler = firebaseRemoteConfig.g
-                val firstValue = hb.c_2.d(handler.c, "dynamiclink_enabled")
-                var isDynamicLinkEnabled = true
-                // A first-cache value matching e gives true and one matching f gives false. A
-                // value matching neither falls through to the fallback cache.
-                run lookup@{
-                    if (firstValue != null) {
-                        if (hb.c_2.e.matcher(firstValue).matches()) {
-                            handler.a("dynamiclink_enabled", hb.c_2.b(handler.c))
-                            return@lookup
-                        }
-                        if (hb.c_2.f.matcher(firstValue).matches()) {
-                            handler.a("dynamiclink_enabled", hb.c_2.b(handler.c))
-                            isDynamicLinkEnabled = false
-                            return@lookup
-                        }
-                    }
-                    // In the fallback cache, only a match on e keeps true. A value matching
-                    // neither pattern, or a missing key, logs a Boolean type warning and gives
-                    // false.
-                    val fallbackValue = hb.c_2.d(handler.d, "dynamiclink_enabled")
-                    if (fallbackValue != null) {
-                        if (!hb.c_2.e.matcher(fallbackValue).matches()) {
-                            if (!hb.c_2.f.matcher(fallbackValue).matches()) {
-                                hb.c_2.e("dynamiclink_enabled", "Boolean")
-                            }
-                            isDynamicLinkEnabled = false
-                        }
-                    } else {
-                        hb.c_2.e("dynamiclink_enabled", "Boolean")
-                        isDynamicLinkEnabled = false
-                    }
-                }
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                val isDynamicLinkEnabled = firebaseRemoteConfig.getBoolean("dynamiclink_enabled")
 
                 val dynamicLinkPrefix =
-                    firebaseRemoteConfig.d("dynamiclink_prefix")
+                    firebaseRemoteConfig.getString("dynamiclink_prefix")
                 // Both values are stored again after every successful fetch, so they always follow
                 // the latest config.
                 SecureDataUtils.saveDLinkEnabled(isDynamicLinkEnabled)
@@ -165,17 +136,16 @@ class ArticleDetails : BaseActivity() {
         // Without a nid no request is made and the pager stays empty.
         nid?.let {
             val single = FeedServices.create(this).articleDetailRx(it)
-            val scheduler = mc.a_2.a()
+            val scheduler = AndroidSchedulers.mainThread()
             Objects.requireNonNull(single)
-            val scheduledSingle = xc.a_2(single, scheduler).e(cd.a_2.a)
-            val observer = tc.c_2<TopicDetailResponse>(
+            val scheduledSingle = single.observeOn(scheduler).subscribeOn(Schedulers.io())
+            val observer = scheduledSingle.subscribe(
                 { response -> onTopicDetailReceived(response) },
                 { throwable -> onTopicDetailError(throwable) }
             )
-            scheduledSingle.c(observer)
             // The observer is registered here so that onDestroy can dispose it. A late response
             // then never reaches a destroyed activity.
-            composite.a(observer)
+            composite.add(observer)
         }
     }
 
@@ -196,9 +166,9 @@ class ArticleDetails : BaseActivity() {
 
     private fun setupData() {
         // The extra holds a JSON array of TopicDetailResponse, which is parsed as a whole.
-        val result: ArrayList<TopicDetailResponse> = jb.j_2().d(
+        val result: ArrayList<TopicDetailResponse> = Gson().fromJson(
             topicDetail,
-            object : ob.a_2<List<TopicDetailResponse>>() {}.type
+            object : TypeToken<List<TopicDetailResponse>>() {}.type
         )
         Log.e("any", "result:$result")
         contents.addAll(result)
@@ -209,7 +179,7 @@ class ArticleDetails : BaseActivity() {
         for (topicDetailResponse in contents) {
             pagerAdapter.addFragment(
                 ArticleChild.create(
-                    jb.j_2().l(
+                    Gson().toJson(
                         topicDetailResponse,
                         TopicDetailResponse::class.java
                     ),
@@ -219,12 +189,12 @@ class ArticleDetails : BaseActivity() {
             )
         }
         container.adapter = pagerAdapter
-        container.w(currentPosition, true)
+        container.setCurrentItem(currentPosition, true)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        composite.d()
+        composite.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -2,20 +2,22 @@ package com.syleren.bh.activity
 
 import android.os.Bundle
 import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
 import com.comscore.Analytics
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.syleren.bh.R
 import com.syleren.bh.custom.FirebaseAnalyticsWrapper
 import com.syleren.bh.custom.GaWrapper
-import gb.k_2
-import lc.b_2
-import m7.l_2
-import o.g_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableEmitter
 
 /**
  * Sets up remote config, analytics and the Lotame client for every screen that extends it.
  */
-open class BaseActivity : g_2() {
+open class BaseActivity : AppCompatActivity() {
 
     private lateinit var ccHttpClient: dc.c_2
 
@@ -25,22 +27,21 @@ open class BaseActivity : g_2() {
 
     lateinit var gaWrapper: GaWrapper
 
-    fun fetchRemoteParams(): lc.a_2 {
-        return uc.a_2 { emitter -> subscribeRemoteParams(this, emitter) }
+    fun fetchRemoteParams(): Completable {
+        return Completable.create { emitter -> subscribeRemoteParams(this, emitter) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val firebaseApp = f9.d_2.b()
-        firebaseApp.a()
-        firebaseRemoteConfig = firebaseApp.d.a(k_2::class.java).b("firebase")
+        val firebaseApp = FirebaseApp.getInstance()
+        firebaseRemoteConfig = FirebaseRemoteConfig.getInstance(firebaseApp)
         firebaseAnalyticsWrapper = FirebaseAnalyticsWrapper(applicationContext)
         gaWrapper = GaWrapper(applicationContext)
-        val settingsBuilder = gb.g_2.b_2()
-        settingsBuilder.a(3600L)
-        val configSettings = gb.g_2(settingsBuilder, null)
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+        val configSettings = settingsBuilder.build()
         val remoteConfig = firebaseRemoteConfig
-        l_2.c(remoteConfig.b, gb.a_2(remoteConfig, configSettings))
+        remoteConfig.setConfigSettingsAsync(configSettings)
 
         // toInt throws if the resource is not an integer, so onCreate would fail.
         val lotameId = resources.getString(R.string.lotame_client_id).toInt()
@@ -96,40 +97,26 @@ open class BaseActivity : g_2() {
 
     companion object {
 
-        private fun subscribeRemoteParams(baseActivity: BaseActivity, emitter: b_2) {
-            baseActivity.firebaseRemoteConfig.b().c { task ->
+        private fun subscribeRemoteParams(baseActivity: BaseActivity, emitter: CompletableEmitter) {
+            baseActivity.firebaseRemoteConfig.fetch().addOnCompleteListener { task ->
                 onRemoteParamsFetched(baseActivity, emitter, task)
             }
         }
 
         private fun onRemoteParamsFetched(
             baseActivity: BaseActivity,
-            emitter: b_2,
-            task: m7.i_2<*>
+            emitter: CompletableEmitter,
+            task: Task<*>
         ) {
-            if (task.n()) {
+            if (task.isSuccessful) {
                 Log.e("remoteconfig", "task successful")
-                baseActivity.firebaseRemoteConfig.a()
+                baseActivity.firebaseRemoteConfig.activate()
                 // Completes the emitter unless it has already been disposed
-                val createEmitter = emitter as uc.a_2.a_3
-                // The atomic swap means completion runs at most once, even when the emitter is
-                // disposed concurrently.
-                val current = createEmitter.get()
-                val disposed = qc.b_2.DISPOSED
-                if (current !== disposed) {
-                    val previous = createEmitter.getAndSet(disposed)
-                    if (previous !== disposed) {
-                        try {
-                            createEmitter.a.a()
-                        } finally {
-                            previous?.dispose()
-                        }
-                    }
-                }
+                emitter.onComplete()
             } else {
                 Log.e("remoteconfig", "task not successful")
-                // When i() returns no exception, the emitter is left untouched.
-                task.i()?.let { (emitter as uc.a_2.a_3).a(it) }
+                // When the task holds no exception, the emitter is left untouched.
+                task.exception?.let { emitter.onError(it) }
             }
         }
     }

@@ -7,7 +7,7 @@ import com.syleren.bh.databinding.ActivityFontSizeBinding
 import com.syleren.bh.viewmodel.FontSizeActivityViewModel
 
 class FontSizeActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     lateinit var binding: ActivityFontSizeBinding
 

@@ -21,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import io.reactivex.disposables.CompositeDisposable
 import com.syleren.bh.R
 import com.syleren.bh.adapter.BaseTabAdapter
 import com.syleren.bh.adapter.SubFeedAdapter
@@ -40,34 +41,34 @@ import java.util.ArrayList
 class HomeActivity : BaseActivity() {
     var doubleBackToExitPressedOnce = false
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.naviView)
     lateinit var naviView: BottomNavigationView
 
-    @BindView
+    @BindView(R.id.tabLayout)
     lateinit var tabLayout: TabLayout
 
-    @BindView
+    @BindView(R.id.pager)
     lateinit var pager: ViewPager
 
-    @BindView
+    @BindView(R.id.appLogo)
     lateinit var appLogo: ImageView
 
-    @BindView
+    @BindView(R.id.submenu)
     lateinit var submenu: RecyclerView
 
-    @BindView
+    @BindView(R.id.microSite)
     lateinit var microSite: TextView
 
-    @BindView
+    @BindView(R.id.adsView)
     lateinit var adsView: com.google.android.gms.ads.AdView
 
-    @BindView
+    @BindView(R.id.appbar)
     lateinit var appbar: com.google.android.material.appbar.AppBarLayout
 
-    @BindView
+    @BindView(R.id.mcontainer)
     lateinit var mcontainer: LinearLayout
 
     private lateinit var thumbnailAd: OguryThumbnailAdForAdmob
@@ -82,7 +83,7 @@ class HomeActivity : BaseActivity() {
 
     private var currentTabIndex = 0
 
-    private val composite = nc.a_2()
+    private val composite = CompositeDisposable()
 
     private val subFeedAdapter = SubFeedAdapter()
 
@@ -106,8 +107,8 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun getRemoteData() {
-        microSiteTitle = firebaseRemoteConfig.d("microSiteTitle")
-        microSiteUrl = firebaseRemoteConfig.d("microSiteUrl")
+        microSiteTitle = firebaseRemoteConfig.getString("microSiteTitle")
+        microSiteUrl = firebaseRemoteConfig.getString("microSiteUrl")
 
         // If the JSON yields null, topicList stays null and loadTabs builds no tabs.
         val topicListJson = JsonFileHelper.readFromFile(this, "topicList.json")
@@ -185,9 +186,9 @@ class HomeActivity : BaseActivity() {
 
             do {
                 val item: TopicResponse = topicList!![i]
-                val tab: TabLayout.g_2 = tabLayout.i()
-                tab.a(item.getName())
-                tabLayout.a(tab, tabLayout.a.isEmpty())
+                val tab: TabLayout.Tab = tabLayout.newTab()
+                tab.setText(item.getName())
+                tabLayout.addTab(tab, tabLayout.tabCount == 0)
 
                 pagerAdapter.addFragment(
                     HomeChildFragment.create(item.getTid().toString()),
@@ -210,40 +211,38 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun setupAdvertisment() {
-        val builder = o5.d_2.a_2()
+        val builder = com.google.android.gms.ads.AdRequest.Builder()
 
-        val adRequest = o5.d_2(builder)
-        adsView.setAdListener(object: o5.a_2() {
-            override fun onAdFailedToLoad(error: com.google.android.gms.ads.e_2) {
+        val adRequest = builder.build()
+        adsView.setAdListener(object: com.google.android.gms.ads.AdListener() {
+            override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) {
                 super.onAdFailedToLoad(error)
                 // A failed banner is hidden so it takes no space.
                 adsView.setVisibility(View.GONE)
             }
         })
-        adsView.a(adRequest)
+        adsView.loadAd(adRequest)
     }
 
     private fun setupEventListeners() {
-        val selectListener: TabLayout.d_2 = object : TabLayout.d_2 {
-            override fun onTabSelected(tab: TabLayout.g_2?) {
+        val selectListener: TabLayout.OnTabSelectedListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab falls back to the first tab.
-                currentTabIndex = tab?.d ?: 0
+                currentTabIndex = tab?.position ?: 0
                 loadSubtopic()
                 (pagerAdapter.getItem(currentTabIndex) as HomeChildFragment).updateFromMainMenu()
             }
 
-            override fun onTabUnselected(tab: TabLayout.g_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 // No operation needed for unselected tab
             }
 
-            override fun onTabReselected(tab: TabLayout.g_2?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 // No operation needed for reselected tab
             }
         }
 
-        if (!tabLayout.b0.contains(selectListener)) {
-            tabLayout.b0.add(selectListener)
-        }
+        tabLayout.addOnTabSelectedListener(selectListener)
     }
 
     private fun showMicrositeIfAvailable() {
@@ -315,7 +314,7 @@ class HomeActivity : BaseActivity() {
 
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar?.r(null)
+            supportActionBar?.setTitle(null)
         }
         initSubRecycler()
 
@@ -353,7 +352,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        composite.d()
+        composite.dispose()
     }
 
     override fun onResume() {

@@ -271,13 +271,13 @@ class MainActivity : BaseActivity() {
       Log.e("remote", "populating data")
 
       val urlAboutApp =
-        mainActivity.getFirebaseRemoteConfig().getString("about_app_url")
+        mainActivity.firebaseRemoteConfig.getString("about_app_url")
       val urlAboutTeam =
-        mainActivity.getFirebaseRemoteConfig().getString("about_team_url")
-      val urlTnc = mainActivity.getFirebaseRemoteConfig().getString("terms_url")
-      val urlPP = mainActivity.getFirebaseRemoteConfig().getString("policy_url")
+        mainActivity.firebaseRemoteConfig.getString("about_team_url")
+      val urlTnc = mainActivity.firebaseRemoteConfig.getString("terms_url")
+      val urlPP = mainActivity.firebaseRemoteConfig.getString("policy_url")
       val collections =
-        mainActivity.getFirebaseRemoteConfig().getString("collections")
+        mainActivity.firebaseRemoteConfig.getString("collections")
 
       SecureDataUtils.saveUrlAboutApp(urlAboutApp)
       SecureDataUtils.saveUrlAboutTeam(urlAboutTeam)

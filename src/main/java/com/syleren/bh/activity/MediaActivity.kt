@@ -24,19 +24,19 @@ import com.syleren.bh.utils.FooterHelper
 class MediaActivity : BaseActivity() {
     private lateinit var adapter: BaseTabAdapter
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.appLogo)
     lateinit var appLogo: ImageView
 
-    @BindView
+    @BindView(R.id.naviView)
     lateinit var naviView: BottomNavigationView
 
-    @BindView
+    @BindView(R.id.pager)
     lateinit var pager: ViewPager
 
-    @BindView
+    @BindView(R.id.tabLayout)
     lateinit var tabLayout: TabLayout
 
     private fun setupPager() {
@@ -47,7 +47,7 @@ class MediaActivity : BaseActivity() {
         adapter.addFragment(MediaPhotoFragment.create(), getString(R.string.media_photos))
         pager.adapter = adapter
 
-        pager.b(object : ViewPager.OnPageChangeListener {
+        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 // Only selecting the photos page (position 1) calls onEventChange. Returning to
                 // videos does nothing.
@@ -80,8 +80,8 @@ class MediaActivity : BaseActivity() {
         setSupportActionBar(toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar?.r(null)
-            supportActionBar?.m(false)
+            supportActionBar?.setTitle(null)
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
 
 

@@ -24,10 +24,10 @@ class MicroWebView : BaseActivity() {
         const val MICRO_URL = "MICRO_URL"
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.wv)
     lateinit var wv: WebView
 
     private var urlToLoad: String? = null
@@ -81,8 +81,8 @@ class MicroWebView : BaseActivity() {
         setSupportActionBar(toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar?.r(null)
-            supportActionBar?.m(true)
+            supportActionBar?.setTitle(null)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
         // This must run before initWebSettings, which reads urlToLoad to start the load.

@@ -26,28 +26,28 @@ import com.syleren.bh.utils.Utils
  */
 class MoreActivity : BaseActivity() {
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.naviView)
     lateinit var naviView: BottomNavigationView
 
-    @BindView
+    @BindView(R.id.adjustText)
     lateinit var adjustText: RelativeLayout
 
-    @BindView
+    @BindView(R.id.sendfeedback)
     lateinit var sendfeedback: LinearLayout
 
-    @BindView
+    @BindView(R.id.aboutApp)
     lateinit var aboutApp: RelativeLayout
 
-    @BindView
+    @BindView(R.id.aboutTeam)
     lateinit var aboutTeam: RelativeLayout
 
-    @BindView
+    @BindView(R.id.appLogo)
     lateinit var appLogo: ImageView
 
-    @BindView
+    @BindView(R.id.darkSwitch)
     lateinit var darkSwitch: SwitchButton
 
     private fun addEventListeners() {
@@ -86,8 +86,8 @@ class MoreActivity : BaseActivity() {
         setSupportActionBar(toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar?.r(null)
-            supportActionBar?.m(false)
+            supportActionBar?.setTitle(null)
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
 
         val action = resources.getString(R.string.eventLotame)

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -18,7 +18,7 @@ import com.syleren.bh.adapter.SliderHMAdapter
 import com.syleren.bh.model.ImageResponse
 import com.syleren.bh.utils.SecureDataUtils
 
-import jb.j_2
+import com.google.gson.Gson
 
 /**
  * Horizontal photo slider that opens at the DATA_INDEX position.
@@ -30,13 +30,13 @@ class PhotoHMSliderActivity : AppCompatActivity() {
         const val DATA_INDEX = "DATA_INDEX"
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.sliderMain)
     lateinit var sliderMain: RecyclerView
 
-    @BindView
+    @BindView(R.id.appbar)
     lateinit var appbar: AppBarLayout
 
     private val sAdapter = SliderHMAdapter()
@@ -60,7 +60,7 @@ class PhotoHMSliderActivity : AppCompatActivity() {
         // The stored list is read only when CONVERTED_DATA is non-empty. Otherwise the slider
         // shows nothing.
         if (converted_data != null && converted_data.isNotEmpty()) {
-            photoResponse = j_2().c(
+            photoResponse = Gson().fromJson(
                 converted_data,
                 ImageResponse::class.java
             )
@@ -69,7 +69,7 @@ class PhotoHMSliderActivity : AppCompatActivity() {
 
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar?.m(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         val data_list = ArrayList<ImageResponse>()
         for (model in currentList) {
@@ -77,7 +77,7 @@ class PhotoHMSliderActivity : AppCompatActivity() {
         }
 
 
-        y_2().a(sliderMain)
+        PagerSnapHelper().attachToRecyclerView(sliderMain)
         // The list is not reversed, so index 0 is at the left.
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         sliderMain.layoutManager = layoutManager
@@ -86,7 +86,7 @@ class PhotoHMSliderActivity : AppCompatActivity() {
         if (data_list.isNotEmpty()) {
             sAdapter.addContent(data_list)
             // photoIndex is non-null here because it was assigned from getIntExtra above.
-            sliderMain.e0(photoIndex!!)
+            sliderMain.scrollToPosition(photoIndex!!)
         }
 
     }

@@ -29,22 +29,22 @@ class SearchActivity : BaseActivity() {
      * BUTTERKNIFE
      */
 
-    @BindView
+    @BindView(R.id.pager)
     lateinit var pager: ViewPager
 
-    @BindView
+    @BindView(R.id.tabLayout)
     lateinit var tabLayout: TabLayout
 
-    @BindView
+    @BindView(R.id.searchView)
     lateinit var searchView: SearchView
 
-    @BindView
+    @BindView(R.id.adsView)
     lateinit var adsView: AdView
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar : Toolbar
 
-    @BindView
+    @BindView(R.id.naviView)
     lateinit var naviView : BottomNavigationView
 
     /**
@@ -73,7 +73,7 @@ class SearchActivity : BaseActivity() {
             }
         })
 
-        pager.b(object : ViewPager.OnPageChangeListener{
+        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -98,7 +98,7 @@ class SearchActivity : BaseActivity() {
         // other page type would throw here.
         val fragment = adapter.getItem(position) as SearchChildFragment
         // Keywords are set before reset and load so the load uses the current query.
-        fragment.setKeywords(searchView.query.toString())
+        fragment.keywords = searchView.query.toString()
         fragment.resetData()
         fragment.loadSearchData()
     }
@@ -109,7 +109,7 @@ class SearchActivity : BaseActivity() {
     private fun searchData(query : String?) {
         val fragment = adapter.getItem(page) as SearchChildFragment
         // A null query searches with an empty string.
-        fragment.setKeywords(query ?: "")
+        fragment.keywords = query ?: ""
         fragment.resetData()
         fragment.loadSearchData()
     }
@@ -160,8 +160,8 @@ class SearchActivity : BaseActivity() {
 
         this.setSupportActionBar(toolbar)
         if(supportActionBar != null){
-            supportActionBar?.r(null)
-            supportActionBar?.m(false)
+            supportActionBar?.setTitle(null)
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
 
         sendLotame(resources.getString(R.string.eventLotame), resources.getString(R.string.nav_search_title))

@@ -1,11 +1,9 @@
 package com.syleren.bh.activity
 
 import android.os.Bundle
-import android.os.RemoteException
 import android.util.Log
 import butterknife.BindView
 import butterknife.ButterKnife
-import c7.y8_2
 import com.google.android.youtube.player.YouTubeBaseActivity
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
@@ -15,15 +13,14 @@ import com.syleren.bh.R
 import com.syleren.bh.custom.FirebaseAnalyticsWrapper
 import com.syleren.bh.custom.GaWrapper
 import com.syleren.bh.model.VideoResponse
-import d9.k_2
-import jb.j_2
+import com.google.gson.Gson
 
 class VideoPlayerActivity : YouTubeBaseActivity() {
 
     /**
      * BUTTERKNIFE
      */
-    @BindView
+    @BindView(R.id.playerView)
     lateinit var playerView: YouTubePlayerView
 
     /**
@@ -35,7 +32,7 @@ class VideoPlayerActivity : YouTubeBaseActivity() {
     private lateinit var gaWrapper: GaWrapper
 
     private fun initVideo() {
-        val video = j_2().c(intent.getStringExtra(EXTRA_VIDEO_DATA), VideoResponse::class.java)
+        val video = Gson().fromJson(intent.getStringExtra(EXTRA_VIDEO_DATA), VideoResponse::class.java)
 
         playerView.initialize("YOUR_YOUTUBE_API_KEY",
             object : YouTubePlayer.OnInitializedListener{
@@ -49,14 +46,9 @@ class VideoPlayerActivity : YouTubeBaseActivity() {
                     // is configured and cued; a restored one keeps its state.
                     if (!p2) {
                         playeryt = player
-                        // calls go to the player's service; remote failures are rethrown
-                        try {
-                            (playeryt as k_2?)?.let { it.b.a("DEFAULT") }
-                            (playeryt as k_2?)?.let { it.b.b(false) }
-                            (playeryt as k_2?)?.let { it.b.e3(video.field_video_id, 0) }
-                        } catch (e: RemoteException) {
-                            throw y8_2(e)
-                        }
+                        playeryt?.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
+                        playeryt?.setFullscreen(false)
+                        playeryt?.cueVideo(video.field_video_id)
                     }
                 }
             })

@@ -84,7 +84,7 @@ class FeedAdapter : PagingDataAdapter<Any, BaseViewHolder<*>>(FeedDiffUtil()) {
     }
 
     interface ReadEvent {
-        fun OnOpenArticle(tid: String, position: Int, title: String, type: String)
+        fun OnOpenArticle(json: String, pos: Int, tid: String, nid: String?)
     }
 
     class FeedDiffUtil : DiffUtil.ItemCallback<Any>() {

@@ -1,5 +1,6 @@
 package com.syleren.bh.adapter
 
+import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.ListAdapter
 import butterknife.BindView
 import butterknife.ButterKnife
 
+import app.click.ArticleClickListener
+import app.click.HolderClickListener
 import com.syleren.bh.R
 import com.syleren.bh.activity.ArticleDetails
 import com.syleren.bh.model.TopicDetailResponse
@@ -105,7 +108,12 @@ class LatestAdapter(val type: Int) :
                 item.created!!
             )
             title.text = item.title
-            view.setOnClickListener {
+            view.setOnClickListener(ArticleClickListener(this, item, context))
+        }
+
+        companion object {
+            @JvmStatic
+            fun openArticleDetails(holder: LatestHolder, item: TopicDetailResponse, context: Context, v: View) = with(holder) {
                 // The position comes from an equality search, so the first equal item wins. If the
                 // item is absent, the result is -1.
                 val position = data.indexOf(item)
@@ -161,7 +169,12 @@ class LatestAdapter(val type: Int) :
                 )
             // When field_article_topic is null, the section is shown blank.
             section.text = item.field_article_topic?.name
-            view.setOnClickListener {
+            view.setOnClickListener(HolderClickListener(this, context, item, position))
+        }
+
+        companion object {
+            @JvmStatic
+            fun openArticleDetails(holder: PopularHolder, context: Context, item: TopicDetailResponse, position: Int, v: View) = with(holder) {
                 val data = Gson().toJson(
                     array,
                     object : TypeToken<List<TopicDetailResponse>>() {}.type

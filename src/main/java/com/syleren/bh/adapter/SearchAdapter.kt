@@ -1,5 +1,6 @@
 package com.syleren.bh.adapter
 
+import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 
+import app.click.ArticleClickListener
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -185,7 +187,12 @@ class SearchAdapter : RecyclerView.Adapter<BaseViewHolder<*>>() {
             // The article is wrapped in a one-element list, so the extra carries a JSON array
             // rather than a single object.
             val topicJson: String =  Gson().toJson(list, object : TypeToken<List<TopicDetailResponse>>() {}.type)
-            view.setOnClickListener {
+            view.setOnClickListener(ArticleClickListener(context, item, topicJson))
+        }
+
+        companion object {
+            @JvmStatic
+            fun openArticle(context: Context, item: TopicDetailResponse, topicJson: String, v: View) {
                 val intent = Intent(context, ArticleDetails::class.java)
                 intent.putExtra("EXTRA_ARTICLE_NID", item.nid)
                 intent.putExtra("EXTRA_TOPIC_DETAIL_DATA", topicJson)

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
+import app.click.ArticleClickListener
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -142,30 +143,12 @@ class ArticleChild : Fragment() {
       FeedServices.create(context).topicDetailRx(currentTid, 0, 6)
           .subscribeOn((Schedulers.io()))
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe({ articles ->
-            if (articles.isEmpty()) {
-              recommendHeader.visibility = View.GONE
-            }
-
-            adapter.addData(articles)
-          }, { e ->
-            recommendHeader.visibility = View.GONE
-            e?.printStackTrace()
-          })
+          .subscribe(ArticleChildCallback(this, 0), ArticleChildCallback(this, 1))
     } else {
       FeedServices.create(context).topicDetailCollectionX(currentTid, 0, 6)
           .subscribeOn((Schedulers.io()))
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe({ articles ->
-            if (articles.isEmpty()) {
-              recommendHeader.visibility = View.GONE
-            }
-
-            adapter.addData(articles)
-          }, { e ->
-            recommendHeader.visibility = View.GONE
-            e?.printStackTrace()
-          })
+          .subscribe(ArticleChildCallback(this, 2), ArticleChildCallback(this, 3))
     }
 
     // The local `composite` above shadows the field, so `this.` is what adds the subscription to
@@ -306,35 +289,7 @@ class ArticleChild : Fragment() {
   }
 
   private fun setupShareItem(response: TopicDetailResponse, context: Context) {
-    shareArticle.setOnClickListener {
-      val imageUrl = response.field_image_listing_featured
-      val linkPrefix = SecureDataUtils.linkPrefix
-
-      // Build a short dynamic link for the article and share it as plain text.
-      FirebaseDynamicLinks.getInstance().createDynamicLink()
-          .setLink(Uri.parse(melsadexArticleUrl))
-          .setDomainUriPrefix(linkPrefix)
-          .setAndroidParameters(DynamicLink.AndroidParameters.Builder("com.syleren.bh").build())
-          .setIosParameters(DynamicLink.IosParameters.Builder("com.syleren.bh").build())
-          .setSocialMetaTagParameters(
-              DynamicLink.SocialMetaTagParameters.Builder()
-                  .setTitle(response.title!!)
-                  .setDescription(response.field_article_lead!!)
-                  .setImageUrl(Uri.parse(imageUrl))
-                  .build())
-          .buildShortDynamicLink()
-          .addOnSuccessListener { shortDynamicLink ->
-            val shortLink = shortDynamicLink.shortLink.toString()
-            val intent = Intent(Intent.ACTION_SEND)
-            intent.type = "text/plain"
-            intent.putExtra(Intent.EXTRA_SUBJECT, "Share article link")
-            intent.putExtra(Intent.EXTRA_TEXT, shortLink)
-            context.startActivity(intent, null)
-          }
-          .addOnFailureListener {
-            it.printStackTrace()
-          }
-    }
+    shareArticle.setOnClickListener(ArticleClickListener(response, this, context))
   }
 
   private fun updateTextSize(titleDimen: Float, subDimen: Float, webDimen: Float) {
@@ -380,7 +335,7 @@ class ArticleChild : Fragment() {
     val item = Gson().fromJson(json, TopicDetailResponse::class.java)
 
     // This must be read before setupContent, which picks the body text colour from it.
-    isDarkModeEnabled = SecureDataUtils.darkMode == "dark_mode_theme"
+    isDarkModeEnabled = SecureDataUtils.getDarkMode() == "dark_mode_theme"
 
     // MelsadexArticleUrl
     val tid = item.field_article_topic?.tid
@@ -417,6 +372,67 @@ class ArticleChild : Fragment() {
         args.putString(ITEM_CURRENT_TID, tid)
         arguments = args
       }
+    }
+
+    @JvmStatic
+    fun onArticleClick(response: TopicDetailResponse, f: ArticleChild, context: Context, view: View) = with(f) {
+      val imageUrl = response.field_image_listing_featured
+      val linkPrefix = SecureDataUtils.getLinkPrefix()
+
+      // Build a short dynamic link for the article and share it as plain text.
+      FirebaseDynamicLinks.getInstance().createDynamicLink()
+          .setLink(Uri.parse(melsadexArticleUrl))
+          .setDomainUriPrefix(linkPrefix)
+          .setAndroidParameters(DynamicLink.AndroidParameters.Builder("com.syleren.bh").build())
+          .setIosParameters(DynamicLink.IosParameters.Builder("com.syleren.bh").build())
+          .setSocialMetaTagParameters(
+              DynamicLink.SocialMetaTagParameters.Builder()
+                  .setTitle(response.title!!)
+                  .setDescription(response.field_article_lead!!)
+                  .setImageUrl(Uri.parse(imageUrl))
+                  .build())
+          .buildShortDynamicLink()
+          .addOnSuccessListener { shortDynamicLink ->
+            val shortLink = shortDynamicLink.shortLink.toString()
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "text/plain"
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Share article link")
+            intent.putExtra(Intent.EXTRA_TEXT, shortLink)
+            context.startActivity(intent, null)
+          }
+          .addOnFailureListener {
+            it.printStackTrace()
+          }
+    }
+
+    @JvmStatic
+    fun onArticlesLoaded(f: ArticleChild, articles: ArrayList<TopicDetailResponse>) = with(f) {
+      if (articles.isEmpty()) {
+        recommendHeader.visibility = View.GONE
+      }
+
+      adapter.addData(articles)
+    }
+
+    @JvmStatic
+    fun onArticlesFailed(f: ArticleChild, e: Throwable?) = with(f) {
+      recommendHeader.visibility = View.GONE
+      e?.printStackTrace()
+    }
+
+    @JvmStatic
+    fun onMoreArticlesLoaded(f: ArticleChild, articles: ArrayList<TopicDetailResponse>) = with(f) {
+      if (articles.isEmpty()) {
+        recommendHeader.visibility = View.GONE
+      }
+
+      adapter.addData(articles)
+    }
+
+    @JvmStatic
+    fun onMoreArticlesFailed(f: ArticleChild, e: Throwable?) = with(f) {
+      recommendHeader.visibility = View.GONE
+      e?.printStackTrace()
     }
   }
 }

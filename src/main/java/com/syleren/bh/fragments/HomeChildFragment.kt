@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.BindView
 import butterknife.ButterKnife
+import com.google.android.gms.instantapps.InstantApps
 import com.google.gson.Gson
 import com.syleren.bh.R
 import com.syleren.bh.activity.ArticleDetails
@@ -22,8 +23,10 @@ import com.syleren.bh.model.TopicDetailResponse
 import com.syleren.bh.net.FeedServices
 import com.syleren.bh.utils.SecureDataUtils
 import kotlinx.coroutines.launch
-import lc.f_2
-import nc.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -40,7 +43,7 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private val hadapter = FeedAdapter()
 
-    private val composite = a_2()
+    private val composite = CompositeDisposable()
 
     private val visibleThreshold = 4
 
@@ -89,7 +92,7 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        composite.d()
+        composite.dispose()
     }
 
     companion object {
@@ -102,13 +105,57 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 it.arguments = bundle
             }
         }
+
+        @JvmStatic
+        fun onArticlesFailed(f: HomeChildFragment, t: Throwable?) = with(f) {
+            t?.printStackTrace()
+            swipeRefresh.isRefreshing = false
+        }
+
+        @JvmStatic
+        fun onMoreArticlesFailed(f: HomeChildFragment, t: Throwable?) = with(f) {
+            t?.printStackTrace()
+            swipeRefresh.isRefreshing = false
+        }
+
+        @JvmStatic
+        fun onArticlesLoaded(f: HomeChildFragment, ls: ArrayList<TopicDetailResponse>) = with(f) {
+            swipeRefresh.isRefreshing = false
+            if(ls.isNotEmpty()) {
+                lifecycle.coroutineScope.launch {
+                    if (currentPage == 0) {       //current Page is at zero
+                        hadapter.addData(ls)
+                    } else {
+                        // The emptiness check runs first, so removeAt cannot fail; a one-item page
+                        // then appends an empty list.
+                        ls.removeAt(0)      //don't display the first item of a following page
+                        hadapter.addData(ls)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onMoreArticlesLoaded(f: HomeChildFragment, ls: ArrayList<TopicDetailResponse>) = with(f) {
+            swipeRefresh.isRefreshing = false
+            if(ls.isNotEmpty()) {
+                lifecycle.coroutineScope.launch {
+                    if (currentPage == 0) {       //current Page is at zero
+                        hadapter.addData(ls)
+                    } else {
+                        ls.removeAt(0)      //don't display the first item of a following page
+                        hadapter.addData(ls)
+                    }
+                }
+            }
+        }
     }
 
     private fun setupRecycler() {
         gridManager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
         gridManager.spanSizeLookup = HomeSpanSizeLookup()
-        hadapter.setCurrentTid(pageTid)
-        hadapter.setListener(openArticleListener)
+        hadapter.currentTid = pageTid
+        hadapter.listener = openArticleListener
         recycler.layoutManager = gridManager
         recycler.addItemDecoration(TopMarginDecor(16, topHeight))
         recycler.adapter = hadapter
@@ -124,8 +171,8 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             if (swipeRefresh.isRefreshing) return
 
             val applicationContext = activity!!.applicationContext
-            if (u6.a_2.a(applicationContext).a()) {
-                u6.a_2.b(activity!!, postInstallIntent, REQUEST_CODE, REFERRER)
+            if (InstantApps.getPackageManagerCompat(applicationContext).isInstantApp) {
+                InstantApps.showInstallPrompt(activity!!, postInstallIntent, REQUEST_CODE, REFERRER)
             } else {
                 var intent: Intent
 
@@ -158,8 +205,8 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         if(context != null)swipeRefresh.isRefreshing = true
         context?.let { ctx ->
             getTopicCollections(ctx)
-                .b(this::onContentsData, this::onContentsError).also {
-                    composite.a(it)
+                .subscribe(HomeChildCallback(this, 0), HomeChildCallback(this, 1)).also {
+                    composite.add(it)
                 }
         }
     }
@@ -168,63 +215,23 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         if(context != null)swipeRefresh.isRefreshing = true
         context?.let { ctx ->
             getTopicDetails(ctx)
-                .b(this::onSubcontentsData, this::onSubcontentsError).also {
-                    composite.a(it)
+                .subscribe(HomeChildCallback(this, 2), HomeChildCallback(this, 3)).also {
+                    composite.add(it)
                 }
         }
     }
 
-    private fun getTopicCollections(context: Context): f_2<ArrayList<TopicDetailResponse>> {
+    private fun getTopicCollections(context: Context): Observable<ArrayList<TopicDetailResponse>> {
         // Ten items per page; currentPage is sent unchanged, starting at 0.
         return FeedServices.create(context).topicDetailCollectionX(pageTid, currentPage, 10)
-            .a(mc.a_2.a())
-            .e(cd.a_2.a)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
     }
 
-    private fun getTopicDetails(context: Context): f_2<ArrayList<TopicDetailResponse>> {
+    private fun getTopicDetails(context: Context): Observable<ArrayList<TopicDetailResponse>> {
         return FeedServices.create(context).topicDetailRx(subpageTid, currentPage, 10)
-            .a(mc.a_2.a())
-            .e(cd.a_2.a)
-    }
-
-    private fun onContentsError(t: Throwable?) {
-        t?.printStackTrace()
-        swipeRefresh.isRefreshing = false
-    }
-
-    private fun onSubcontentsError(t: Throwable?) {
-        t?.printStackTrace()
-        swipeRefresh.isRefreshing = false
-    }
-
-    private fun onContentsData(ls: ArrayList<TopicDetailResponse>) {
-        swipeRefresh.isRefreshing = false
-        if(ls.isNotEmpty()) {
-            lifecycle.coroutineScope.launch {
-                if (currentPage == 0) {       //current Page is at zero
-                    hadapter.addData(ls)
-                } else {
-                    // The emptiness check runs first, so removeAt cannot fail; a one-item page
-                    // then appends an empty list.
-                    ls.removeAt(0)      //don't display the first item of a following page
-                    hadapter.addData(ls)
-                }
-            }
-        }
-    }
-
-    private fun onSubcontentsData(ls: ArrayList<TopicDetailResponse>) {
-        swipeRefresh.isRefreshing = false
-        if(ls.isNotEmpty()) {
-            lifecycle.coroutineScope.launch {
-                if (currentPage == 0) {       //current Page is at zero
-                    hadapter.addData(ls)
-                } else {
-                    ls.removeAt(0)      //don't display the first item of a following page
-                    hadapter.addData(ls)
-                }
-            }
-        }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
     }
 
     override fun onRefresh() {
@@ -270,8 +277,8 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             if (dy > 0) { //check for scroll down
 
                 val lm = recycler.layoutManager as GridLayoutManager
-                val totalItemCount = lm.I()
-                val lastVisibleItem = lm.V0()
+                val totalItemCount = lm.itemCount
+                val lastVisibleItem = lm.findLastVisibleItemPosition()
 
                 // A shrunken count, as after invalidate, lowers the baseline; at zero, isLoading
                 // is re-armed so the next growth counts as a finished load.

@@ -2,11 +2,11 @@ package com.syleren.bh.fragments;
 
 import java.util.ArrayList;
 
-import callbacks.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 // Dispatches list results and errors to LatestChildFragment; "type" selects the handler.
 public final class LatestChildCallback
-    implements ValueConsumer {
+    implements Consumer {
   public final int type;
 
   public final LatestChildFragment f;

@@ -17,9 +17,12 @@ import butterknife.ButterKnife
 
 import com.syleren.bh.R
 import com.syleren.bh.adapter.LatestAdapter
+import com.syleren.bh.model.TopicDetailResponse
 import com.syleren.bh.net.FeedServices
 
-import nc.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows one feed chosen by CONTENT_TYPE, which must be in the arguments before attach, as create()
@@ -39,13 +42,13 @@ class LatestChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      * Kept only when the fragment has no arguments at all.
      */
     private var contentType = TYPE_LATEST
-    private val composite: a_2 = a_2()
+    private val composite: CompositeDisposable = CompositeDisposable()
 
     private fun getLatestArticle(context: Context) = FeedServices.create(context).getLatestArticle(5)
-            .e(cd.a_2.a).a(mc.a_2.a())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     private fun getPopularArticle(context: Context) = FeedServices.create(context)
-            .getPopularArticle(10).e(cd.a_2.a).a(mc.a_2.a())
+            .getPopularArticle(10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     private fun loadData() {
         // With no context, no request is made and the refresh indicator is left as it is.
@@ -53,13 +56,11 @@ class LatestChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             if (contentType == TYPE_LATEST) {
                 // Both callbacks stop the refresh indicator, so a failed request still ends the
                 // spinner.
-                composite.a(this@LatestChildFragment.getLatestArticle(this).b({ list ->
-                    this@LatestChildFragment.swipeRefresh.setRefreshing(false); this@LatestChildFragment.ladapter.addData(list)
-                }, { it?.apply { this.printStackTrace() }; this@LatestChildFragment.swipeRefresh.setRefreshing(false) }))
+                composite.add(this@LatestChildFragment.getLatestArticle(this).subscribe(
+                    LatestChildCallback(this@LatestChildFragment, 0), LatestChildCallback(this@LatestChildFragment, 1)))
             } else {
-                composite.a(this@LatestChildFragment.getPopularArticle(this).b({ list ->
-                    this@LatestChildFragment.swipeRefresh.setRefreshing(false); this@LatestChildFragment.ladapter.addData(list)
-                }, { it?.apply { this.printStackTrace() }; this@LatestChildFragment.swipeRefresh.setRefreshing(false) }))
+                composite.add(this@LatestChildFragment.getPopularArticle(this).subscribe(
+                    LatestChildCallback(this@LatestChildFragment, 2), LatestChildCallback(this@LatestChildFragment, 3)))
             }
         }
     }
@@ -97,7 +98,7 @@ class LatestChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        composite.d()
+        composite.dispose()
     }
 
     override fun onRefresh() {
@@ -112,6 +113,23 @@ class LatestChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         const val TYPE_LATEST = 1001
         const val TYPE_POPULAR = 1002
         const val TYPE_RECOMMENDED = 1003
+
+        @JvmStatic
+        fun onArticlesLoaded(f: LatestChildFragment, list: ArrayList<TopicDetailResponse>) {
+            f.swipeRefresh.setRefreshing(false); f.ladapter.addData(list)
+        }
+
+        @JvmStatic
+        fun onArticlesFailed(f: LatestChildFragment, it: Throwable?) {
+            it?.apply { this.printStackTrace() }; f.swipeRefresh.setRefreshing(false)
+        }
+
+        // The popular list is handled as the latest one is.
+        @JvmStatic
+        fun onMoreArticlesLoaded(f: LatestChildFragment, list: ArrayList<TopicDetailResponse>) = onArticlesLoaded(f, list)
+
+        @JvmStatic
+        fun onMoreArticlesFailed(f: LatestChildFragment, it: Throwable?) = onArticlesFailed(f, it)
 
         @JvmStatic
         fun create(type: Int): LatestChildFragment {

@@ -23,7 +23,9 @@ import com.syleren.bh.net.FeedServices
 
 import java.util.ArrayList
 
-import nc.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class MediaPhotoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -34,7 +36,7 @@ class MediaPhotoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     @BindView(R.id.empty_note)
     lateinit var emptyNote: TextView
 
-    private val composite = a_2()
+    private val composite = CompositeDisposable()
     /**
      * The next page loads when fewer than this many items lie past the last visible position.
      */
@@ -58,8 +60,8 @@ class MediaPhotoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             // Only downward scrolls can trigger paging.
             if (dy > 0) {
                 val layoutManager = this@MediaPhotoFragment.container.layoutManager as GridLayoutManager
-                val totalItemCount = layoutManager.I()
-                val lastVisibleItemPosition = layoutManager.V0()
+                val totalItemCount = layoutManager.itemCount
+                val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                 // A shrunken list resets the baseline. An empty one counts as already loading,
                 // waiting for the first page.
                 if (totalItemCount < this@MediaPhotoFragment.previousTotalItemCount) {
@@ -90,15 +92,14 @@ class MediaPhotoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun loadContent() {
         context?.apply {
             this@MediaPhotoFragment.swipeRefresh.isRefreshing = true
-            composite.a(this@MediaPhotoFragment.loadImage(this).b({ images ->
-                this@MediaPhotoFragment.onImagesLoad(images)
-            }, { this@MediaPhotoFragment.swipeRefresh.isRefreshing = false }))
+            composite.add(this@MediaPhotoFragment.loadImage(this).subscribe(
+                MediaPhotoCallback(this@MediaPhotoFragment, 0), MediaPhotoCallback(this@MediaPhotoFragment, 1)))
         }
     }
 
     private fun loadImage(context: Context) = FeedServices.create(context)
         .searchEmptyImages(currentPage, 10)
-        .e(cd.a_2.a).a(mc.a_2.a())
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Must run before loadContent in onRefresh, so the request asks for page 0 and the scroll
@@ -154,8 +155,8 @@ class MediaPhotoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             GridLayoutManager.VERTICAL, false)
         container.layoutManager = layoutManager
         container.adapter = adapter
-        container.g(SpacingDecor(16))
-        container.h(scrollListener)
+        container.addItemDecoration(SpacingDecor(16))
+        container.addOnScrollListener(scrollListener)
     }
 
 
@@ -182,6 +183,14 @@ class MediaPhotoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
         fun create(): MediaPhotoFragment {
             return MediaPhotoFragment()
+        }
+
+        @JvmStatic
+        fun onPhotosLoaded(f: MediaPhotoFragment, images: ArrayList<ImageResponse>) = f.onImagesLoad(images)
+
+        @JvmStatic
+        fun onPhotosFailed(f: MediaPhotoFragment, throwable: Throwable?) {
+            f.swipeRefresh.isRefreshing = false
         }
     }
 

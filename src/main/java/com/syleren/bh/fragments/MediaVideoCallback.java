@@ -2,11 +2,11 @@ package com.syleren.bh.fragments;
 
 import java.util.ArrayList;
 
-import callbacks.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 // Dispatches list results and errors to MediaVideoFragment; "type" selects the handler.
 public final class MediaVideoCallback
-    implements ValueConsumer {
+    implements Consumer {
   public final int type;
 
   public final MediaVideoFragment f;

@@ -28,7 +28,10 @@ import com.syleren.bh.model.VideoResponse
 import com.syleren.bh.net.FeedServices
 import com.syleren.bh.utils.EventListenerUtils
 
-import nc.a_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class MediaVideoFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
     YouTubePlayer.OnInitializedListener,EventManageListener {
@@ -39,7 +42,7 @@ class MediaVideoFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
     lateinit var recycler: RecyclerView
 
     private val mAdapter = MediaVideoAdapter()
-    private val composite = a_2()
+    private val composite = CompositeDisposable()
     private var isLoading: Boolean = true
     private val visibleThreshold = 7
     private var previousTotalItemCount = 0
@@ -152,24 +155,23 @@ class MediaVideoFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
             swipeRefresh.isRefreshing = true
             // The tagged endpoint also sends tags; both request 10 items for currentPage.
             val observable = if (isWithTag) getVideoWithTags(ctx) else getVideo(ctx)
-            val subs = tc.c_2<ArrayList<VideoResponse>>({ data -> onVideosLoaded(data) },
-                { throwable -> onVideosFailed(throwable) })
-            observable.c(subs)
-            composite.a(subs)
+            val subs = observable.subscribe(MediaVideoCallback(this@MediaVideoFragment, 0),
+                MediaVideoCallback(this@MediaVideoFragment, 1))
+            composite.add(subs)
         }
     }
 
-    private fun getVideo(context: Context):lc.j_2<ArrayList<VideoResponse>>{
+    private fun getVideo(context: Context):Single<ArrayList<VideoResponse>>{
         return FeedServices.create(context).videoX(
             currentPage,10
-        ).e(cd.a_2.a).a(mc.a_2.a())
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun getVideoWithTags(context: Context):
-            lc.j_2<ArrayList<VideoResponse>>{
+            Single<ArrayList<VideoResponse>>{
         return FeedServices.create(context).videoWithTagsX(
             currentPage,10,tags
-        ).e(cd.a_2.a).a(mc.a_2.a())
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun onRefresh() {
@@ -267,6 +269,12 @@ class MediaVideoFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
         fun create():MediaVideoFragment{
             return MediaVideoFragment()
         }
+
+        @JvmStatic
+        fun onVideosLoaded(f: MediaVideoFragment, videos: ArrayList<VideoResponse>) = f.onVideosLoaded(videos)
+
+        @JvmStatic
+        fun onVideosFailed(f: MediaVideoFragment, throwable: Throwable?) = f.onVideosFailed(throwable)
     }
 
 }

@@ -54,28 +54,6 @@ class SearchChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             AndroidSchedulers.mainThread())
     }
 
-    private fun onArticleLoaded(article: ArrayList<TopicDetailResponse>) {
-        // An empty page leaves the list and the empty note as they are, but the spinner is still
-        // stopped.
-        if (article.size > 0) {
-            emptyNote.visibility = View.GONE
-            if (currentPage == 0) {
-                adapter.updateData(article)
-            } else {
-                // Pages after the first drop their first entry before appending; videos are
-                // appended whole.
-                article.removeAt(0)
-                adapter.addData(article)
-            }
-        }
-        swipeRefresh.isRefreshing = false
-    }
-
-    private fun onArticleError(e: Throwable?) {
-        e?.printStackTrace()
-        swipeRefresh.isRefreshing = false
-    }
-
     private fun searchVideo(context: Context): Single<ArrayList<VideoResponse>> {
         return if (keywords.isEmpty()) FeedServices.create(context).searchEmptyVideos(currentPage, 10).subscribeOn(
             Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) else FeedServices.create(
@@ -84,64 +62,12 @@ class SearchChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             AndroidSchedulers.mainThread())
     }
 
-    private fun onVideoLoaded(videos: ArrayList<VideoResponse>) {
-        if (videos.size > 0) {
-            emptyNote.visibility = View.GONE
-            if (currentPage == 0) {
-                adapter.updateData(videos)
-            } else {
-                adapter.addData(videos)
-            }
-        }
-        swipeRefresh!!.isRefreshing = false
-    }
-
-    private fun onVideoError(e: Throwable?) {
-        e?.printStackTrace()
-        swipeRefresh.isRefreshing = false
-    }
-
     private fun searchImage(context: Context): Single<ArrayList<ImageResponse>> {
         return if (keywords.isEmpty()) FeedServices.create(context).searchEmptyImages(currentPage, 10).subscribeOn(
             Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) else FeedServices.create(
             context).searchImageX(keywords, currentPage, 10).subscribeOn(
             Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread())
-    }
-
-    private fun onImageLoaded(images: ArrayList<ImageResponse>) {
-        if (images.size > 0) {
-            emptyNote.visibility = View.GONE
-            val newImages = ArrayList<ImageResponse>()
-            // Skip images without a caption or with a decorative placeholder caption
-            for (image in images) {
-                // The first placeholder must match the whole caption, ignoring case; the second
-                // may appear anywhere in it.
-                if (image.field_image_caption == null || image.field_image_caption!!.isBlank() || image.field_image_caption.equals(
-                        "Gambar hiasan",
-                        ignoreCase = true) || image.field_image_caption!!.contains("Foto Hiasan", ignoreCase = true)) {
-                    continue
-                }
-                newImages.add(image)
-            }
-            if (currentPage == 0) {
-                adapter.updateData(newImages)
-            } else {
-                val filteredImages = ArrayList(newImages)
-                // Filtering can empty the page, so the first entry is removed only when one
-                // remains.
-                if (filteredImages.isNotEmpty()) {
-                    filteredImages.removeAt(0)
-                }
-                adapter.addData(filteredImages)
-            }
-        }
-        swipeRefresh.isRefreshing = false
-    }
-
-    private fun onImageError(e: Throwable?) {
-        e?.printStackTrace()
-        swipeRefresh.isRefreshing = false
     }
 
     private fun setupRecycler() {
@@ -197,17 +123,17 @@ class SearchChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             swipeRefresh.isRefreshing = true
             when (contentType) {
                 TYPE_VIDEO -> {
-                    val disposable = searchVideo(context).subscribe(::onVideoLoaded, ::onVideoError)
+                    val disposable = searchVideo(context).subscribe(SearchChildCallback(this, 2), SearchChildCallback(this, 3))
                     composite.add(disposable)
                 }
 
                 TYPE_ARTICLE -> {
-                    val disposable2 = searchArticle(context).subscribe(::onArticleLoaded, ::onArticleError)
+                    val disposable2 = searchArticle(context).subscribe(SearchChildCallback(this, 0), SearchChildCallback(this, 1))
                     composite.add(disposable2)
                 }
 
                 TYPE_IMAGE -> {
-                    val disposable3 = searchImage(context).subscribe(::onImageLoaded, ::onImageError)
+                    val disposable3 = searchImage(context).subscribe(SearchChildCallback(this, 4), SearchChildCallback(this, 5))
                     composite.add(disposable3)
                 }
 
@@ -272,6 +198,87 @@ class SearchChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         const val TYPE_ARTICLE = 1001
         const val TYPE_VIDEO = 1002
         const val TYPE_IMAGE = 1003
+
+        @JvmStatic
+        fun onResultsLoaded(f: SearchChildFragment, article: ArrayList<TopicDetailResponse>) = with(f) {
+            // An empty page leaves the list and the empty note as they are, but the spinner is still
+            // stopped.
+            if (article.size > 0) {
+                emptyNote.visibility = View.GONE
+                if (currentPage == 0) {
+                    adapter.updateData(article)
+                } else {
+                    // Pages after the first drop their first entry before appending; videos are
+                    // appended whole.
+                    article.removeAt(0)
+                    adapter.addData(article)
+                }
+            }
+            swipeRefresh.isRefreshing = false
+        }
+
+        @JvmStatic
+        fun onResultsFailed(f: SearchChildFragment, e: Throwable?) = with(f) {
+            e?.printStackTrace()
+            swipeRefresh.isRefreshing = false
+        }
+
+        @JvmStatic
+        fun onMoreResultsLoaded(f: SearchChildFragment, videos: ArrayList<VideoResponse>) = with(f) {
+            if (videos.size > 0) {
+                emptyNote.visibility = View.GONE
+                if (currentPage == 0) {
+                    adapter.updateData(videos)
+                } else {
+                    adapter.addData(videos)
+                }
+            }
+            swipeRefresh!!.isRefreshing = false
+        }
+
+        @JvmStatic
+        fun onMoreResultsFailed(f: SearchChildFragment, e: Throwable?) = with(f) {
+            e?.printStackTrace()
+            swipeRefresh.isRefreshing = false
+        }
+
+        @JvmStatic
+        fun onExtraResultsLoaded(f: SearchChildFragment, images: ArrayList<ImageResponse>) = with(f) {
+            if (images.size > 0) {
+                emptyNote.visibility = View.GONE
+                val newImages = ArrayList<ImageResponse>()
+                // Skip images without a caption or with a decorative placeholder caption
+                for (image in images) {
+                    // The first placeholder must match the whole caption, ignoring case; the second
+                    // may appear anywhere in it.
+                    if (image.field_image_caption == null || image.field_image_caption!!.isBlank() || image.field_image_caption.equals(
+                            "Gambar hiasan",
+                            ignoreCase = true) || image.field_image_caption!!.contains("Foto Hiasan", ignoreCase = true)) {
+                        continue
+                    }
+                    newImages.add(image)
+                }
+                if (currentPage == 0) {
+                    adapter.updateData(newImages)
+                } else {
+                    val filteredImages = ArrayList(newImages)
+                    // Filtering can empty the page, so the first entry is removed only when one
+                    // remains.
+                    if (filteredImages.isNotEmpty()) {
+                        filteredImages.removeAt(0)
+                    }
+                    adapter.addData(filteredImages)
+                }
+            }
+            swipeRefresh.isRefreshing = false
+        }
+
+        @JvmStatic
+        fun onExtraResultsFailed(f: SearchChildFragment, e: Throwable?) = with(f) {
+            e?.printStackTrace()
+            swipeRefresh.isRefreshing = false
+        }
+
         @JvmStatic
         fun create(contentType: Int): SearchChildFragment {
             val fragment = SearchChildFragment()

@@ -5,9 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
+import app.click.HolderClickListener
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.syleren.bh.R
 import com.syleren.bh.adapter.BaseViewHolder
 import com.syleren.bh.adapter.FeedAdapter
 import com.syleren.bh.model.TopicDetailResponse
@@ -20,16 +22,16 @@ import com.syleren.bh.utils.Utils
 class HomeHeaderHolder(val view: View, var tid: String, val listener: FeedAdapter.ReadEvent?) :
     BaseViewHolder<TopicDetailResponse>(view) {
 
-    @BindView
+    @BindView(R.id.img)
     lateinit var img: ImageView
 
-    @BindView
+    @BindView(R.id.title)
     lateinit var title: TextView
 
-    @BindView
+    @BindView(R.id.section)
     lateinit var section: TextView
 
-    @BindView
+    @BindView(R.id.duration)
     lateinit var duration: TextView
 
     private var contentData: List<TopicDetailResponse> = emptyList()
@@ -73,8 +75,13 @@ class HomeHeaderHolder(val view: View, var tid: String, val listener: FeedAdapte
             viewRange,
             object : TypeToken<List<TopicDetailResponse?>?>() {}.type
         )
-        // With a null listener the click does nothing.
-        view.setOnClickListener {
+        view.setOnClickListener(HolderClickListener(this, dataStr, positionInRange, item))
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleItemClick(holder: HomeHeaderHolder, dataStr: String, positionInRange: Int, item: TopicDetailResponse, view: View) = with(holder) {
+            // With a null listener the click does nothing.
             listener?.OnOpenArticle(dataStr, positionInRange, tid, item.nid)
         }
     }

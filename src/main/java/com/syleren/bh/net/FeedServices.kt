@@ -25,8 +25,8 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-import lc.f_2
-import lc.j_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -53,7 +53,7 @@ interface FeedServices {
      */
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @POST("/api/1.0/search/article")
-    fun searchArticleX(@Query("keywords") keywords: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): j_2<ArrayList<TopicDetailResponse>>
+    fun searchArticleX(@Query("keywords") keywords: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Single<ArrayList<TopicDetailResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @POST("/api/1.0/search/image")
@@ -61,7 +61,7 @@ interface FeedServices {
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @POST("/api/1.0/search/image")
-    fun searchImageX(@Query("keywords") keywords: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): j_2<ArrayList<ImageResponse>>
+    fun searchImageX(@Query("keywords") keywords: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Single<ArrayList<ImageResponse>>
 
     /**
      * Same endpoint as topicDetail and topicDetailRx, parsed here into BHPhotoResponse instead of
@@ -73,7 +73,7 @@ interface FeedServices {
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/topic/{tid}")
-    fun bhFotoCollectionX(@Path("tid") tid: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): j_2<ArrayList<BHPhotoResponse>>
+    fun bhFotoCollectionX(@Path("tid") tid: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Single<ArrayList<BHPhotoResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @POST("/api/1.0/search/video")
@@ -81,7 +81,7 @@ interface FeedServices {
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @POST("/api/1.0/search/video")
-    fun searchVideoX(@Query("keywords") keywords: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): j_2<ArrayList<VideoResponse>>
+    fun searchVideoX(@Query("keywords") keywords: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Single<ArrayList<VideoResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/article/{nid}")
@@ -89,7 +89,7 @@ interface FeedServices {
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/article/{nid}")
-    fun articleDetailRx(@Path("nid") nid: String): j_2<TopicDetailResponse>
+    fun articleDetailRx(@Path("nid") nid: String): Single<TopicDetailResponse>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/image/{nid}")
@@ -101,14 +101,14 @@ interface FeedServices {
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/image")
-    fun imageX(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): j_2<ArrayList<ImageResponse>>
+    fun imageX(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Single<ArrayList<ImageResponse>>
 
     /**
      * Builds the same request as imageX.
      */
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/image")
-    fun imageRx(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): j_2<ArrayList<ImageResponse>>
+    fun imageRx(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Single<ArrayList<ImageResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/video/{nid}")
@@ -124,7 +124,7 @@ interface FeedServices {
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/collection/{tid}")
-    fun topicDetailCollectionX(@Path("tid") tid: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): f_2<ArrayList<TopicDetailResponse>>
+    fun topicDetailCollectionX(@Path("tid") tid: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Observable<ArrayList<TopicDetailResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/video")
@@ -136,51 +136,51 @@ interface FeedServices {
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/video")
-    fun videoWithTagsX(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int, @Query("tags") tags: String): j_2<ArrayList<VideoResponse>>
+    fun videoWithTagsX(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int, @Query("tags") tags: String): Single<ArrayList<VideoResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/topic/{tid}")
-    fun topicDetailRx(@Path("tid") tid: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): f_2<ArrayList<TopicDetailResponse>>
+    fun topicDetailRx(@Path("tid") tid: String, @Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Observable<ArrayList<TopicDetailResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/video")
-    fun videoX(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): j_2<ArrayList<VideoResponse>>
+    fun videoX(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Single<ArrayList<VideoResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/article")
-    fun searchEmptyArticles(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): j_2<ArrayList<TopicDetailResponse>>
+    fun searchEmptyArticles(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Single<ArrayList<TopicDetailResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/image")
-    fun searchEmptyImages(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): j_2<ArrayList<ImageResponse>>
+    fun searchEmptyImages(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Single<ArrayList<ImageResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/video")
-    fun searchEmptyVideos(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): j_2<ArrayList<VideoResponse>>
+    fun searchEmptyVideos(@Query("page") pageNo: Int, @Query("page_size") pageSize: Int): Single<ArrayList<VideoResponse>>
 
     /**
      * No page parameter is sent, so this always asks for the first page the server returns.
      */
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/article")
-    fun getLatestArticle(@Query("page_size") pageSize: Int): j_2<ArrayList<TopicDetailResponse>>
+    fun getLatestArticle(@Query("page_size") pageSize: Int): Single<ArrayList<TopicDetailResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/popular")
-    fun getPopularArticle(@Query("limit") limit: Int): j_2<ArrayList<TopicDetailResponse>>
+    fun getPopularArticle(@Query("limit") limit: Int): Single<ArrayList<TopicDetailResponse>>
 
     @Headers("Sign-Request: true", "Content-Type: application/json")
     @GET("/api/1.0/topic")
-    fun topic(): j_2<ArrayList<TopicResponse>>
+    fun topic(): Single<ArrayList<TopicResponse>>
 
     @GET
-    fun downloadItem(@Url itemUrl: String): j_2<ResponseBody>
+    fun downloadItem(@Url itemUrl: String): Single<ResponseBody>
 
     /**
      * The noauth path is reached without the marker header, so it is sent unsigned.
      */
     @GET("/api/noauth/highlights")
-    fun getHighlights(): f_2<ArrayList<TopicDetailResponse>>
+    fun getHighlights(): Observable<ArrayList<TopicDetailResponse>>
 
     companion object {
 
@@ -206,7 +206,7 @@ interface FeedServices {
                     })
                     .addConverterFactory(GsonConverterFactory.create(myGson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl("https://api.news.example")
+                    .baseUrl(System.getProperty("bh.api.url", "https://api.news.example"))
                     .build();
 
             // Each call builds a new OkHttpClient with its own connection pool.

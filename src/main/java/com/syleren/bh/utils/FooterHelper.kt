@@ -1,9 +1,9 @@
 package com.syleren.bh.utils
 
-import a7.d_2
 import android.app.Activity
 import android.content.Intent
 import android.view.MenuItem
+import com.google.android.gms.instantapps.InstantApps
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.syleren.bh.R
 import com.syleren.bh.activity.HomeActivity
@@ -11,7 +11,6 @@ import com.syleren.bh.activity.LatestActivity
 import com.syleren.bh.activity.MediaActivity
 import com.syleren.bh.activity.MoreActivity
 import com.syleren.bh.activity.SearchActivity
-import u6.a_2
 
 object FooterHelper {
 
@@ -28,11 +27,11 @@ object FooterHelper {
         tabItem: MenuItem
     ): Boolean {
 
-        // While needsInstall is true, no tab opens its activity; only a_2.b runs with
+        // While needsInstall is true, no tab opens its activity; only the install prompt runs with
         // postInstallIntent.
         if (needsInstall) {
 
-            a_2.b(context, postInstallIntent, REQUEST_CODE, REFERRER)
+            InstantApps.showInstallPrompt(context, postInstallIntent, REQUEST_CODE, REFERRER)
 
             return false
         }
@@ -103,7 +102,7 @@ object FooterHelper {
 
     fun initBottomNavigation(context: Activity, view: BottomNavigationView) {
         // Read once here, so a later change to this value does not reach a listener already set.
-        val isEnabled = (a_2.a(context) as d_2).a()
+        val isEnabled = InstantApps.getPackageManagerCompat(context).isInstantApp()
         view.setOnNavigationItemSelectedListener { tabItem ->
             handleTabItemSelected(isEnabled, context, tabItem)
         }

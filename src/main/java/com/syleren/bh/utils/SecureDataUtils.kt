@@ -1,8 +1,8 @@
 package com.syleren.bh.utils
 
 import com.syleren.bh.model.ImageResponse
-import jb.j_2
-import ob.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 object SecureDataUtils {
     //Shared preference
@@ -143,9 +143,9 @@ object SecureDataUtils {
         var arrayItems: List<ImageResponse> = ArrayList()
         val serializedObject = prefsManager.getString(key,"")
         serializedObject?.let {
-            val gson = j_2()
-            val type = object : a_2<List<ImageResponse?>?>() {}.type
-            arrayItems = gson!!.d(serializedObject, type)
+            val gson = Gson()
+            val type = object : TypeToken<List<ImageResponse?>?>() {}.type
+            arrayItems = gson!!.fromJson(serializedObject, type)
         }
         return arrayItems
     }
@@ -154,8 +154,8 @@ object SecureDataUtils {
      * Stores the list as a single string under key through set, so a null key throws here as well.
      */
     fun setList(key: String?, list: List<ImageResponse>?) {
-        val gson = j_2()
-        val json = gson.k(list)
+        val gson = Gson()
+        val json = gson.toJson(list)
         set(key, json)
     }
 }

@@ -9,7 +9,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import host.HostContext
+import android.app.Activity
 
 object Utils {
 
@@ -32,7 +32,7 @@ object Utils {
     }
 
     /**
-     * context must be a HostContext or the cast throws. The resolve check skips startActivity when
+     * context must be an Activity or the cast throws. The resolve check skips startActivity when
      * no app handles mailto, which would otherwise throw ActivityNotFoundException.
      */
     fun showFeedbackEmail(context: Context) {
@@ -42,7 +42,7 @@ object Utils {
         emailIntent.putExtra(Intent.EXTRA_TEXT, "Hi, ")
 
         // Verify that the intent will resolve to an activity
-        if (emailIntent.resolveActivity((context as HostContext).packageManager) != null) {
+        if (emailIntent.resolveActivity((context as Activity).packageManager) != null) {
             context.startActivity(emailIntent)
         }
     }

@@ -1,6 +1,11 @@
 package tv.melsadex.sdk.android.infeed.core.jsEngine
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
+import android.webkit.WebView
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -10,6 +15,17 @@ import tv.melsadex.sdk.android.infeed.core.model.NativeAsset
 import tv.melsadex.sdk.android.infeed.core.model.NativeAssetType
 
 class AdCore {
+
+  /** The ad's page: commands and tracker scripts run on it. */
+  var webView: WebView? = null
+
+  /** Told what the page reports, on the WebView's background thread. */
+  var listener: Listener? = null
+
+  /** Runs the command's script on the page, posted to the main thread the WebView lives on. */
+  fun execute(command: JsCommand) {
+    webView?.let { view -> Handler(Looper.getMainLooper()).post { view.evaluateJavascript(command.command, null) } }
+  }
 
   /**
    * Called from JavaScript on a WebView background thread, not on the main thread.
@@ -29,35 +45,42 @@ class AdCore {
 
     NativeAd(nativeAd)
       .setAdCore(this)
-    throw NullPointerException()
+      .let { listener?.onNativeAdAvailable(it) }
   }
 
   @JavascriptInterface
   fun jsTracker(js: String) {
-    throw NullPointerException()
+    execute(JsCommand().apply { command = js })
   }
 
   @JavascriptInterface
   fun onAdClicked() {
-    throw NullPointerException()
+    listener?.onAdClicked()
   }
 
   @JavascriptInterface
   fun onAdImpression() {
-    throw NullPointerException()
+    listener?.onAdImpression()
   }
 
   @JavascriptInterface
   fun openBrowser(url: String) {
-    throw NullPointerException()
+    webView?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
   }
 
   @JavascriptInterface
   fun noAdAvailable(error: String) {
-    throw NullPointerException()
+    listener?.noAdAvailable(error)
   }
 
   companion object Factory {
 
+  }
+
+  interface Listener {
+    fun onNativeAdAvailable(nativeAd: NativeAd)
+    fun onAdClicked()
+    fun onAdImpression()
+    fun noAdAvailable(error: String)
   }
 }

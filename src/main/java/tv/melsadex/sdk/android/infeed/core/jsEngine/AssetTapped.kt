@@ -1,6 +1,7 @@
 package tv.melsadex.sdk.android.infeed.core.jsEngine
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import tv.melsadex.sdk.android.infeed.core.model.NativeAsset
 import tv.melsadex.sdk.android.infeed.core.model.NativeAssetType
@@ -17,13 +18,14 @@ class AssetTapped(
     // argument; every other asset passes its own id.
     when (asset.type) {
       NativeAssetType.CONTAINER -> {
-        JsCommand().command = "adCore.assetClick();"
-        // no engine is available to run the command
-        throw NullPointerException()
+        val js = JsCommand()
+        js.command = "adCore.assetClick();"
+        scope.launch { adCore.execute(js) }
       }
       else -> {
-        JsCommand().command = "adCore.assetClick(${asset.id});"
-        throw NullPointerException()
+        val js = JsCommand()
+        js.command = "adCore.assetClick(${asset.id});"
+        scope.launch { adCore.execute(js) }
       }
     }
   }

@@ -1,6 +1,7 @@
 package tv.melsadex.sdk.android.infeed.core.jsEngine
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import tv.melsadex.sdk.android.infeed.core.model.NativeAsset
 import tv.melsadex.sdk.android.infeed.core.model.NativeAssetType
@@ -18,14 +19,15 @@ class VisibilityUpdate(
     // visibility 50 gives assetVisibilityChange(3, 50).
     when (asset.type) {
       NativeAssetType.CONTAINER -> {
-        JsCommand().command = "\n                    adCore.visibilityChange($visibility);\n                "
-        // no engine is available to run the command
-        throw NullPointerException()
+        val js = JsCommand()
+        js.command = "\n                    adCore.visibilityChange($visibility);\n                "
+        scope.launch { adCore.execute(js) }
       }
       else -> {
-        JsCommand().command =
+        val js = JsCommand()
+        js.command =
           "\n                    adCore.assetVisibilityChange(${asset.id}, $visibility);\n                "
-        throw NullPointerException()
+        scope.launch { adCore.execute(js) }
       }
     }
   }

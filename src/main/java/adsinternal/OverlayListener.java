@@ -1,0 +1,5 @@
+package adsinternal;
+
+public interface OverlayListener {
+    void onOverlayStateChanged(boolean state);
+}

@@ -1,0 +1,10 @@
+package encoders;
+
+/**
+ * A value could not be encoded.
+ */
+public class EncoderException extends RuntimeException {
+    public EncoderException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package tasks;
+
+/**
+ * A task's callback; ValueHolder can hold one.
+ */
+public interface TaskCallback {
+}

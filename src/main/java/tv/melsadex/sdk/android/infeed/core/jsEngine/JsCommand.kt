@@ -1,0 +1,8 @@
+package tv.melsadex.sdk.android.infeed.core.jsEngine
+
+/**
+ * A script to run on the ad's page.
+ */
+class JsCommand {
+  var command: String = ""
+}

@@ -1,0 +1,14 @@
+package tv.melsadex.sdk.android.infeed.core.model
+
+/**
+ * The kinds of asset an ad's page lists; CONTAINER is the ad as a whole.
+ */
+enum class NativeAssetType {
+  TITLE,
+  DESCRIPTION,
+  IMAGE,
+  ICON,
+  VIDEO,
+  CALL_TO_ACTION,
+  CONTAINER
+}

@@ -1,0 +1,134 @@
+package com.syleren.bh.media
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.google.android.youtube.player.YouTubePlayerSupportFragment
+import com.google.android.youtube.player.YouTubePlayerView
+import com.google.gson.Gson
+import com.syleren.bh.R
+import com.syleren.bh.activity.MediaActivity
+import com.syleren.bh.activity.PhotoHMSliderActivity
+import com.syleren.bh.activity.VideoPlayerActivity
+import com.syleren.bh.model.ImageResponse
+import com.syleren.bh.model.VideoResponse
+import com.syleren.bh.utils.SecureDataUtils
+import newsserver.NewsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MediaScreensTest {
+    private lateinit var server: NewsServer
+
+    @Before fun setUp() {
+        server = NewsServer.start(0)
+        System.setProperty("bh.api.url", server.url())
+        System.setProperty("bh.remoteconfig.url", server.url() + "/remote-config")
+    }
+
+    @After fun tearDown() = server.stop()
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The title shown by each item of the list, bound through the list's own adapter. */
+    @Suppress("UNCHECKED_CAST")
+    private fun titles(rv: RecyclerView): List<String> {
+        val adapter = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { i ->
+            val holder = adapter.createViewHolder(rv, 0)
+            adapter.bindViewHolder(holder, i)
+            holder.itemView.findViewById<TextView>(R.id.title).text.toString()
+        }
+    }
+
+    @Test fun videoPageLoadsPlaysTheFirstAndCuesATappedOneMovedToTop() {
+        val activity = Robolectric.buildActivity(MediaActivity::class.java).setup().get()
+        val rv = activity.findViewById<RecyclerView>(R.id.videoRv)
+        waitFor { rv.adapter!!.itemCount > 0 }
+        val player = activity.supportFragmentManager.fragments.filterIsInstance<YouTubePlayerSupportFragment>().single().player
+        assertEquals(10, rv.adapter!!.itemCount)
+        assertEquals("aqz-KE-bpKQ", player.videoId)
+        assertTrue(player.playing)
+
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(rv, 0)
+        adapter.bindViewHolder(holder, 3)
+        holder.itemView.performClick()
+        assertEquals("ScMzIvxBSi4", player.videoId)
+        assertFalse(player.playing)
+        assertEquals(listOf("Ramalan cuaca minggu ini", "Sorotan perlawanan akhir", "Temu bual menteri", "Resipi rendang mudah"),
+            titles(rv).take(4))
+    }
+
+    @Test fun photoPageDropsPlaceholderCaptionsPagesAndOpensTheSliderAtATappedPhoto() {
+        val activity = Robolectric.buildActivity(MediaActivity::class.java).setup().get()
+        activity.pager.currentItem = 1
+        val rv = activity.findViewById<RecyclerView>(R.id.photosCntr)
+        waitFor { rv.adapter!!.itemCount > 0 }
+        val firstPage = listOf("Suasana di tapak pameran", "Peserta larian amal", "Pemandangan matahari terbenam",
+            "Orang ramai membeli juadah", "Jambatan baharu dirasmikan", "Pemain meraikan gol")
+        assertEquals(firstPage, titles(rv))
+
+        waitFor { rv.findViewHolderForAdapterPosition(3) != null }
+        rv.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(PhotoHMSliderActivity::class.java.name, intent.component!!.className)
+        assertEquals(3, intent.getIntExtra(PhotoHMSliderActivity.DATA_INDEX, -1))
+        val tapped = Gson().fromJson(intent.getStringExtra(PhotoHMSliderActivity.CONVERTED_DATA), ImageResponse::class.java)
+        assertEquals("2006", tapped.nid)
+        assertEquals(firstPage, SecureDataUtils.getList("ArrayList").map { it.field_image_caption })
+
+        // Scrolling down asks for the next page; its first kept photo is dropped.
+        rv.scrollBy(0, 400)
+        waitFor { rv.adapter!!.itemCount > 6 }
+        val all = titles(rv)
+        assertEquals(13, all.size)
+        assertEquals("Petani menuai padi", all[6])
+    }
+
+    @Test fun sliderShowsTheStoredPhotosFromTheGivenIndexWithCaptions() {
+        val photos = (1..3).map { ImageResponse(nid = "$it", field_image = server.url() + "/files/image-200$it.png", field_image_caption = "Foto $it") }
+        SecureDataUtils.setList("ArrayList", photos)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoHMSliderActivity::class.java)
+            .putExtra(PhotoHMSliderActivity.CONVERTED_DATA, Gson().toJson(photos[1]))
+            .putExtra(PhotoHMSliderActivity.DATA_INDEX, 1)
+        val slider = Robolectric.buildActivity(PhotoHMSliderActivity::class.java, intent).setup().get()
+        waitFor { slider.sliderMain.childCount > 0 }
+        assertEquals(3, slider.sliderMain.adapter!!.itemCount)
+        val lm = slider.sliderMain.layoutManager as LinearLayoutManager
+        assertEquals(1, lm.findFirstVisibleItemPosition())
+        val shown = lm.findViewByPosition(1)!!.findViewById<TextView>(R.id.captionContent)
+        assertEquals("Foto 2", shown.text.toString())
+    }
+
+    @Test fun videoPlayerCuesTheGivenVideo() {
+        val video = VideoResponse(nid = "3005", title = "Gol terbaik bulan ini", field_video_id = "9bZkp7q19f0")
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java)
+            .putExtra(VideoPlayerActivity.EXTRA_VIDEO_DATA, Gson().toJson(video))
+        val activity = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+        val player = activity.findViewById<YouTubePlayerView>(R.id.playerView).player
+        assertEquals("9bZkp7q19f0", player.videoId)
+        assertFalse(player.playing)
+    }
+}

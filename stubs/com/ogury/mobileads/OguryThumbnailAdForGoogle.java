@@ -1,0 +1,5 @@
+// Stand-in for Ogury's OguryThumbnailAdForGoogle (imported by HomeActivity, not used).
+package com.ogury.mobileads;
+
+public class OguryThumbnailAdForGoogle {
+}

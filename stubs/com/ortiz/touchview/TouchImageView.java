@@ -1,0 +1,16 @@
+// Stand-in for TouchImageView (com.ortiz.touchview): a plain ImageView here, without pinch zoom.
+package com.ortiz.touchview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class TouchImageView extends ImageView {
+    public TouchImageView(Context context) {
+        super(context);
+    }
+
+    public TouchImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
