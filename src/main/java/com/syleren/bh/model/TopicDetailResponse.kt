@@ -19,7 +19,3 @@ data class TopicDetailResponse(
     @SerializedName("field_article_author") var field_article_author: ArticleAuthor? = null,
     @SerializedName("field_article_lead") var field_article_lead: String? = null
 )
-
-data class ArticleAuthor(
-    @SerializedName("name") var name: String? = null
-)

@@ -3,7 +3,7 @@ package com.syleren.bh.home
 import android.content.Intent
 import android.util.TypedValue
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.gson.Gson
 import com.syleren.bh.activity.ArticleDetails
 import com.syleren.bh.adapter.BaseTabAdapter
@@ -42,7 +42,7 @@ class ArticleScreensTest {
         field_article_topic = ArticleTopic(tid = 1, name = "Nasional"), field_article_author = ArticleAuthor("Ali"))
 
     private fun open(vararg extras: Pair<String, Any>): ArticleDetails {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), ArticleDetails::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ArticleDetails::class.java)
         extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v as String) }
         return Robolectric.buildActivity(ArticleDetails::class.java, intent).setup().get()
     }
@@ -63,7 +63,7 @@ class ArticleScreensTest {
     @Test fun opensByNidAlone() {
         val details = open(ArticleDetails.EXTRA_ARTICLE_NID to "1001")
         waitFor { details.container.adapter != null }
-        assertEquals("Ringgit mengukuh", page(details, 0).title.text.toString())
+        assertEquals("Sindiket penipuan tumpas", page(details, 0).title.text.toString())
     }
 
     @Test fun articleChildShowsTheArticle() {

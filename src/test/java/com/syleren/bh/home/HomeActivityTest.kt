@@ -6,7 +6,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.syleren.bh.activity.ArticleDetails
 import com.syleren.bh.activity.HomeActivity
 import com.syleren.bh.adapter.BaseTabAdapter
@@ -33,7 +33,7 @@ class HomeActivityTest {
 
     @Before fun setUp() {
         server = startNewsServer()
-        val dir = File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "json")
+        val dir = File(RuntimeEnvironment.getApplication().filesDir, "json")
         dir.mkdirs()
         File(dir, "topicList.json").writeText("""[{"tid":"1","name":"Nasional","topics":[{"tid":"11","name":"Politik"}]},{"tid":"4","name":"Hiburan","topics":[]}]""")
     }
@@ -57,6 +57,8 @@ class HomeActivityTest {
         assertEquals(10, items(page).size)
         val lm = page.recycler.layoutManager as GridLayoutManager
         assertEquals(listOf(2, 1, 1, 1, 1, 1, 1, 2, 1), (0..8).map { lm.spanSizeLookup.getSpanSize(it) })
+        page.recycler.scrollBy(0, 300)
+        waitFor { page.recycler.findViewHolderForAdapterPosition(1) != null }
         val wide = page.recycler.findViewHolderForAdapterPosition(0)!!.itemView.width
         assertTrue(wide > 1.5 * page.recycler.findViewHolderForAdapterPosition(1)!!.itemView.width)
     }
@@ -95,7 +97,7 @@ class HomeActivityTest {
     }
 
     @Test fun deepLinkOpensArticleDetails() {
-        val link = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java)
+        val link = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
             .setData(Uri.parse("https://news.example/berita?topicID=12&articleID=34"))
         val started = shadowOf(launch(link)).nextStartedActivity
         assertEquals(ArticleDetails::class.java.name, started.component!!.className)

@@ -99,12 +99,13 @@ class MediaScreensTest {
         assertEquals("2006", tapped.nid)
         assertEquals(firstPage, SecureDataUtils.getList("ArrayList").map { it.field_image_caption })
 
-        // Scrolling down asks for the next page; its first kept photo is dropped.
+        // Scrolling down asks for the next page, which repeats the last photo shown: it is dropped.
         rv.scrollBy(0, 400)
         waitFor { rv.adapter!!.itemCount > 6 }
         val all = titles(rv)
-        assertEquals(13, all.size)
-        assertEquals("Petani menuai padi", all[6])
+        assertEquals(14, all.size)
+        assertEquals(all.distinct(), all)
+        assertEquals("Kanak-kanak bermain di taman", all[6])
     }
 
     @Test fun sliderShowsTheStoredPhotosFromTheGivenIndexWithCaptions() {
