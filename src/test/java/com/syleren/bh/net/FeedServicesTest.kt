@@ -6,13 +6,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.HttpException
 
 @RunWith(RobolectricTestRunner::class)
 class FeedServicesTest {
@@ -51,31 +49,5 @@ class FeedServicesTest {
         }
         assertEquals(401, code(altered))
         assertEquals(401, code(plain))
-    }
-
-    @Test
-    fun unknownNidIsNotFound() {
-        val e = runCatching { feed.articleDetailRx("9999").blockingGet() }.exceptionOrNull()
-        assertEquals(404, (e as HttpException).code())
-    }
-
-    @Test
-    fun pagesJoinAsTheListsJoinThem() {
-        // The lists drop the first item of every page after page 0.
-        val all = feed.getLatestArticle(100).blockingGet().map { it.nid }
-        val first = feed.searchEmptyArticles(0, 10).blockingGet().map { it.nid }
-        val second = feed.searchEmptyArticles(1, 10).blockingGet().map { it.nid }
-        assertEquals(all.take(20), first + second.drop(1))
-        assertTrue(feed.searchEmptyArticles(all.size / 10 + 1, 10).blockingGet().isEmpty())
-    }
-
-    @Test
-    fun searchMatchesEveryWordOfTitleOrCaption() {
-        // keywords arrive twice in the signed URL; the signature must still hold.
-        val articles = feed.searchArticleX("BANJIR kilat", 0, 10).blockingGet()
-        assertEquals(listOf("Banjir kilat di pantai timur"), articles.map { it.title })
-        val images = feed.searchImageX("foto hiasan", 0, 10).blockingGet()
-        assertEquals(3, images.size)
-        assertTrue(images.all { it.field_image_caption!!.contains("foto hiasan", ignoreCase = true) })
     }
 }

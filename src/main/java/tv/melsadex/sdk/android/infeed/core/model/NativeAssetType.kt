@@ -5,10 +5,6 @@ package tv.melsadex.sdk.android.infeed.core.model
  */
 enum class NativeAssetType {
   TITLE,
-  DESCRIPTION,
   IMAGE,
-  ICON,
-  VIDEO,
-  CALL_TO_ACTION,
   CONTAINER
 }
