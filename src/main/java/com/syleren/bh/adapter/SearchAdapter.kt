@@ -28,6 +28,7 @@ import com.syleren.bh.activity.VideoPlayerActivity
 import com.syleren.bh.model.ImageResponse
 import com.syleren.bh.model.TopicDetailResponse
 import com.syleren.bh.model.VideoResponse
+import com.syleren.bh.utils.SecureDataUtils
 import com.syleren.bh.utils.Utils
 
 /**
@@ -266,8 +267,11 @@ class SearchAdapter : RecyclerView.Adapter<BaseViewHolder<*>>() {
                  // Unlike the other holders, this serialises only when the view is clicked, not on
                  // every bind.
                  val topicJson = Gson().toJson(item, ImageResponse::class.java)
+                 // the slider shows the stored list: store this page's photos and open it at the tapped one
+                 SecureDataUtils.setList("ArrayList", (bindingAdapter as SearchAdapter).differ.currentList.filterIsInstance<ImageResponse>())
                  val intent = Intent(context, PhotoHMSliderActivity::class.java)
                  intent.putExtra("CONVERTED_DATA", topicJson)
+                 intent.putExtra(PhotoHMSliderActivity.DATA_INDEX, bindingAdapterPosition)
                  context.startActivity(intent)
              }
 

@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.instantapps.InstantApps
@@ -15,6 +16,7 @@ import com.syleren.bh.adapter.BaseTabAdapter
 import com.syleren.bh.core.Constants.FontSize
 import com.syleren.bh.fragments.LatestChildFragment
 import com.syleren.bh.fragments.SearchChildFragment
+import com.syleren.bh.model.ImageResponse
 import com.syleren.bh.utils.SecureDataUtils
 import newsserver.NewsServer
 import org.junit.AfterClass
@@ -59,6 +61,12 @@ class ScreensTest {
     }
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun tapped(row: View): Intent { row.performClick(); return app.nextStartedActivity }
+    private fun sliderCaption(open: Intent): String {
+        val slider = Robolectric.buildActivity(PhotoHMSliderActivity::class.java, open).setup().get().sliderMain
+        waitFor("slider") { slider.childCount > 0 }
+        val lm = slider.layoutManager as LinearLayoutManager
+        return lm.findViewByPosition(lm.findFirstVisibleItemPosition())!!.text(R.id.captionContent)
+    }
 
     @Test fun latestListsLatestAndNumberedPopularAndOpensTheTappedArticle() {
         val activity = Robolectric.buildActivity(LatestActivity::class.java).setup().get()
@@ -105,9 +113,14 @@ class ScreensTest {
         assertTrue(player.getStringExtra("EXTRA_VIDEO_DATA")!!.contains("3010"))
         activity.pager.currentItem = 2
         waitFor("photo search") { count(2) == 1 }
-        val slider = tapped(list(2).row(0))
+        // on a fresh install, and after a Media photo stored its grid, the slider opens on the tapped photo
+        activity.searchView.setQuery("baharu", true)
+        waitFor("two photos") { count(2) == 2 }
+        val slider = tapped(list(2).row(1))
         assertEquals(PhotoHMSliderActivity::class.java.name, slider.component!!.className)
-        assertTrue(slider.getStringExtra("CONVERTED_DATA")!!.contains("2021"))
+        assertEquals(list(2).row(1).text(R.id.title), sliderCaption(slider))
+        SecureDataUtils.setList("ArrayList", listOf(ImageResponse(nid = "2001", field_image_caption = "Suasana di tapak pameran")))
+        assertEquals(list(2).row(0).text(R.id.title), sliderCaption(tapped(list(2).row(0))))
     }
 
     @Test fun darkModeSwitchSavesTheThemeAndRestartsMain() {
