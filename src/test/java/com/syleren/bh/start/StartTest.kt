@@ -1,15 +1,24 @@
 package com.syleren.bh.start
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.RemoteMessage
 import com.ogury.cm.OguryChoiceManager
 import com.syleren.bh.R
 import com.syleren.bh.activity.HomeActivity
 import com.syleren.bh.activity.MainActivity
+import com.syleren.bh.messaging.MessagingService
+import com.sun.net.httpserver.HttpServer
 import com.syleren.bh.utils.SecureDataUtils
 import newsserver.NewsServer
 import org.junit.After
@@ -24,6 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /** The start path: MainActivity fetches remote config, asks consent, starts the ads and opens HomeActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,5 +120,51 @@ class StartTest {
         assertEquals("Main", screen.second.getString(FirebaseAnalytics.Param.SCREEN_NAME))
         assertEquals("HomeActivity", screen.second.getString(FirebaseAnalytics.Param.SCREEN_CLASS))
         assertEquals("Main", Tracker.sent.last()["&cd"])
+    }
+
+    @Test
+    fun updateNotTakenAsksAgainAndNoEndsTheTask() {
+        // No remote-config source: wait for the "no internet" dialog so the next dialog is the update one.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val flow = Intent("update")
+        main.startActivityForResult(flow, 1110)
+        shadowOf(main).receiveResult(flow, Activity.RESULT_CANCELED, null)
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.update_msg), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun pushMessageAndNewTokenAreLogged() {
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("from", "/topics/berita")
+            putString("gcm.notification.body", "Berita terkini")
+        }))
+        service.onNewToken("token-1")
+        assertEquals(listOf("From: /topics/berita", "Message Notification body: Berita terkini", "refresh token : token-1 "),
+            ShadowLog.getLogsForTag("MessagingService").map { it.msg })
+    }
+
+    @Test
+    fun openingAScreenSendsItsAudienceSegment() {
+        val requests = LinkedBlockingQueue<String>()
+        val lotame = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        lotame.createContext("/") { requests.add(it.requestURI.toString()); it.sendResponseHeaders(204, -1); it.close() }
+        lotame.start()
+        System.setProperty("bh.lotame.url", "http://127.0.0.1:${lotame.address.port}/seg")
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            val sent = Uri.parse(requests.poll(10, TimeUnit.SECONDS))
+            assertEquals("Example - Android User : Splash : open", sent.getQueryParameter("seg"))
+            assertNull("one request", requests.poll(500, TimeUnit.MILLISECONDS))
+        } finally {
+            lotame.stop(0)
+            System.clearProperty("bh.lotame.url")
+        }
     }
 }
