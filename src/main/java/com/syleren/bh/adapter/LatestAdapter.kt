@@ -38,8 +38,8 @@ class LatestAdapter(val type: Int) :
         val holder: BaseViewHolder<TopicDetailResponse>
         if (type == 1001) {
             val view = LayoutInflater.from(context).inflate(R.layout.item_latest_layout, parent, false)
-            // The holder keeps the list reference that is current when it is created, and uses it
-            // for lookups and for the click payload.
+            // Each bind hands the holder the list that is current then, for lookups and for the
+            // click payload.
             holder = LatestHolder(view, currentList)
         } else {
             val view = LayoutInflater.from(context).inflate(R.layout.item_read_layout, parent, false)
@@ -53,10 +53,12 @@ class LatestAdapter(val type: Int) :
         val data = getItem(position)
         when(holder) {
             is LatestHolder -> {
+                holder.data = currentList
                 holder.bind(data)
             }
 
             is PopularHolder -> {
+                holder.array = currentList
                 holder.bind(data)
             }
         }
@@ -140,7 +142,7 @@ class LatestAdapter(val type: Int) :
 
 
 
-    class PopularHolder(val view: View, private val array: List<TopicDetailResponse>) : BaseViewHolder<TopicDetailResponse>(
+    class PopularHolder(val view: View, var array: List<TopicDetailResponse>) : BaseViewHolder<TopicDetailResponse>(
         view
     ) {
         @BindView(R.id.section)

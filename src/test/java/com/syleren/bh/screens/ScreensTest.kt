@@ -13,6 +13,7 @@ import com.google.android.gms.instantapps.InstantApps
 import com.syleren.bh.R
 import com.syleren.bh.activity.*
 import com.syleren.bh.adapter.BaseTabAdapter
+import com.syleren.bh.adapter.LatestAdapter
 import com.syleren.bh.core.Constants.FontSize
 import com.syleren.bh.fragments.LatestChildFragment
 import com.syleren.bh.fragments.SearchChildFragment
@@ -82,6 +83,13 @@ class ScreensTest {
         assertEquals("1017", open.getStringExtra("EXTRA_ARTICLE_NID"))
         assertEquals(1, open.getIntExtra("EXTRA_ARTICLE_POSITION", -1))
         assertEquals(2, tapped(latest.row(2)).getIntExtra("EXTRA_ARTICLE_POSITION", -1))
+
+        // a refresh that brings a new ranking numbers and opens the rows by the new list
+        val ranking = (popular.adapter as LatestAdapter).currentList.reversed()
+        LatestChildFragment.onArticlesLoaded(tabs.getItem(1) as LatestChildFragment, ArrayList(ranking))
+        waitFor("new ranking") { popular.scrollToPosition(0); popular.row(0).text(R.id.title) == ranking[0].title }
+        assertEquals((1..10).map { "$it" }, (0..9).map { popular.scrollToPosition(it); popular.row(it).text(R.id.numbering) })
+        assertEquals(9, tapped(popular.row(9)).getIntExtra("EXTRA_ARTICLE_POSITION", -1))
     }
 
     @Test fun searchListsPagesFiltersSearchesAndOpensEachKind() {
