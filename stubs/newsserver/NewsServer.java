@@ -31,12 +31,12 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeSet;
 import java.util.function.Predicate;
 
 public final class NewsServer {
@@ -144,19 +144,18 @@ public final class NewsServer {
 
     /**
      * Checks the signature the way OAuth1Helper makes it: method, URL without its query, and the
-     * query's own "name=value" strings (as sent, still encoded) sorted and joined with "&". Pairs
-     * that arrive twice count once: OAuth1Helper appends its sorted parameters to a URL that
-     * already carries the query, so keywords, limit and the like can come twice.
+     * query's own "name=value" strings (as sent, still encoded) sorted and joined with "&".
      */
     private static boolean signed(HttpExchange ex, String query) throws IOException {
         if (query == null) return false;
         String signature = null;
-        TreeSet<String> params = new TreeSet<>();
+        List<String> params = new ArrayList<>();
         for (String pair : query.split("&")) {
             if (pair.startsWith("oauth_signature=")) signature = URLDecoder.decode(pair.substring(16), "UTF-8");
             else params.add(pair);
         }
         if (signature == null) return false;
+        Collections.sort(params);
         String url = "http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI().getRawPath();
         String base = ex.getRequestMethod().toUpperCase(Locale.ROOT) + "&" + URLEncoder.encode(url, "UTF-8")
                 + "&" + URLEncoder.encode(String.join("&", params), "UTF-8");

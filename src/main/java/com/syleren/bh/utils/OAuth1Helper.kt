@@ -54,11 +54,11 @@ object OAuth1Helper {
         val signature = HmacSha1Signature.Signature(baseString, key)
         val signatureParam = "&oauth_signature=" + URLEncoder.encode(signature, "UTF-8")
         var result = url+"?"+paramString+signatureParam
-        // With a query string, the result keeps url's own query and appends only the part of
-        // paramString before the first occurrence of queries.
+        // With a query string, the result keeps url's own query and appends only the OAuth
+        // parameters, which sorting may have mixed in among the query's own.
         if(queries.length > 0){
-            var parm2Arr = paramString.split(queries)
-            result = url+"&"+parm2Arr[0]+ signatureParam
+            var parm2Arr = paramString.split("&") - queries.split("&").toSet()
+            result = url+"&"+parm2Arr.joinToString("&")+ signatureParam
         }
 
         return result

@@ -35,6 +35,8 @@ class FeedServicesTest {
         val article = feed.articleDetailRx("1001").blockingGet()
         assertEquals("1001", article.nid)
         assertEquals("Sindiket penipuan tumpas", article.title)
+        // "keywords" sorts before the oauth_ names: the query still goes out once, and is signed
+        assertEquals(3, feed.searchArticleX("banjir", 0, 10).blockingGet().size)
     }
 
     @Test
