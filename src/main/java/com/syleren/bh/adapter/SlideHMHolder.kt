@@ -20,11 +20,14 @@ import com.ortiz.touchview.TouchImageView
 class SlideHMHolder(val view: View) : BaseViewHolder<ImageResponse?>(view) {
     val img: TouchImageView = view.findViewById(R.id.imgContent)
     private val captionText: TextView = view.findViewById(R.id.captionContent)
+    private var target: CustomTarget<Drawable>? = null
 
     @SuppressLint("ClickableViewAccessibility")
     override fun bind(response: ImageResponse?) {
         val context = view.context
-        Glide.with(context).load(response?.field_image)
+        // A rebound holder drops its earlier request, so a late answer can't show the old photo.
+        Glide.with(context).clear(target)
+        target = Glide.with(context).load(response?.field_image)
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
@@ -34,10 +37,9 @@ class SlideHMHolder(val view: View) : BaseViewHolder<ImageResponse?>(view) {
                 }
                 override fun onLoadCleared(placeholder: Drawable?) {}
             })
-        // Checks scrollability on the holder's root view, not on img.
         img.setOnTouchListener { v: View?, event: MotionEvent ->
             var disallowIntercept = true
-            if (event.pointerCount >= 2 || view.canScrollHorizontally(1) || view.canScrollVertically(1)) {
+            if (event.pointerCount >= 2 || img.canScrollHorizontally(1) || img.canScrollVertically(1)) {
                 // Multi-touch event or the view can still scroll.
                 when (event.action) {
                     MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {

@@ -13,9 +13,11 @@ import com.syleren.bh.R
 import com.syleren.bh.activity.MediaActivity
 import com.syleren.bh.activity.PhotoHMSliderActivity
 import com.syleren.bh.activity.VideoPlayerActivity
+import com.syleren.bh.adapter.SlideHMHolder
 import com.syleren.bh.model.ImageResponse
 import com.syleren.bh.model.VideoResponse
 import com.syleren.bh.utils.SecureDataUtils
+import com.sun.net.httpserver.HttpServer
 import newsserver.NewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
 import java.time.Duration
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class MediaScreensTest {
@@ -121,6 +127,31 @@ class MediaScreensTest {
         assertEquals(1, lm.findFirstVisibleItemPosition())
         val shown = lm.findViewByPosition(1)!!.findViewById<TextView>(R.id.captionContent)
         assertEquals("Foto 2", shown.text.toString())
+    }
+
+    @Test fun aRecycledSlideShowsItsNewPhotoAndNotTheLateEarlierOne() {
+        // the earlier photo (tall) answers a second late; the new one (wide) comes from the news server
+        val tall = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(36, 64, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        slow.createContext("/") { Thread.sleep(1000); it.sendResponseHeaders(200, tall.size.toLong()); it.responseBody.use { o -> o.write(tall) } }
+        slow.start()
+        try {
+            val photos = listOf(ImageResponse(nid = "1", field_image = "http://127.0.0.1:${slow.address.port}/a.png", field_image_caption = "Foto 1"),
+                ImageResponse(nid = "2", field_image = server.url() + "/files/b.png", field_image_caption = "Foto 2"))
+            SecureDataUtils.setList("ArrayList", photos)
+            val intent = Intent(RuntimeEnvironment.getApplication(), PhotoHMSliderActivity::class.java)
+                .putExtra(PhotoHMSliderActivity.CONVERTED_DATA, Gson().toJson(photos[0]))
+                .putExtra(PhotoHMSliderActivity.DATA_INDEX, 0)
+            val slider = Robolectric.buildActivity(PhotoHMSliderActivity::class.java, intent).setup().get()
+            waitFor { slider.sliderMain.findViewHolderForAdapterPosition(0) != null }
+            val holder = slider.sliderMain.findViewHolderForAdapterPosition(0) as SlideHMHolder
+            holder.bind(photos[1])
+            val end = System.currentTimeMillis() + 2000
+            waitFor { System.currentTimeMillis() > end }
+            assertTrue(holder.img.drawable.intrinsicWidth > holder.img.drawable.intrinsicHeight)
+        } finally {
+            slow.stop(0)
+        }
     }
 
     @Test fun videoPlayerCuesTheGivenVideo() {
