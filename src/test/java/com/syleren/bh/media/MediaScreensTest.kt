@@ -116,10 +116,12 @@ class MediaScreensTest {
 
     @Test fun sliderShowsTheStoredPhotosFromTheGivenIndexWithCaptions() {
         val photos = (1..3).map { ImageResponse(nid = "$it", field_image = server.url() + "/files/image-200$it.png", field_image_caption = "Foto $it") }
-        SecureDataUtils.setList("ArrayList", photos)
         val intent = Intent(RuntimeEnvironment.getApplication(), PhotoHMSliderActivity::class.java)
             .putExtra(PhotoHMSliderActivity.CONVERTED_DATA, Gson().toJson(photos[1]))
             .putExtra(PhotoHMSliderActivity.DATA_INDEX, 1)
+        // nothing stored yet: the slider opens empty
+        assertEquals(0, Robolectric.buildActivity(PhotoHMSliderActivity::class.java, intent).setup().get().sliderMain.adapter!!.itemCount)
+        SecureDataUtils.setList("ArrayList", photos)
         val slider = Robolectric.buildActivity(PhotoHMSliderActivity::class.java, intent).setup().get()
         waitFor { slider.sliderMain.childCount > 0 }
         assertEquals(3, slider.sliderMain.adapter!!.itemCount)
