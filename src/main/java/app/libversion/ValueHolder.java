@@ -90,7 +90,6 @@ public class ValueHolder implements RequestListener, ConnectionListener, Overlay
     }
 
 
-    // Checks the keys on the given object but reads the value from the held JSON.
     public String findAdUnitId(JSONObject jsonObject) {
         // A null object, a missing key and a JSON error all yield an empty string.
         if (jsonObject == null) {
@@ -99,9 +98,9 @@ public class ValueHolder implements RequestListener, ConnectionListener, Overlay
         try {
             // "adUnitId" takes precedence over "unitId".
             if (jsonObject.has("adUnitId")) {
-                return ((JSONObject) value).getString("adUnitId");
+                return jsonObject.getString("adUnitId");
             }
-            return jsonObject.has("unitId") ? ((JSONObject) value).getString("unitId") : "";
+            return jsonObject.has("unitId") ? jsonObject.getString("unitId") : "";
         } catch (JSONException e) {
             Log.e("OGURY_CUSTOM_EVENTS", Log.getStackTraceString(e));
             return "";

@@ -13,7 +13,7 @@ import android.app.Activity
 
 object Utils {
 
-    private val dateFormatter = SimpleDateFormat("dd MMM yy hh:mm", Locale.getDefault())
+    private val dateFormatter = SimpleDateFormat("dd MMM yy HH:mm", Locale.getDefault())
 
     private val SECOND_MILLIS = 1000
     private val MINUTE_MILLIS = 60 * SECOND_MILLIS
