@@ -1,5 +1,6 @@
 // Part of the YouTube player stand-in (no such class in the real API): the player that YouTubePlayerView
-// and YouTubePlayerSupportFragment hand out. It plays nothing and keeps what it was last asked to do.
+// and YouTubePlayerSupportFragment hand out. It plays nothing and keeps what it was last asked to do;
+// once released, it refuses videos as the real player does.
 package com.google.android.youtube.player;
 
 public final class RecordingPlayer implements YouTubePlayer {
@@ -12,12 +13,14 @@ public final class RecordingPlayer implements YouTubePlayer {
 
     @Override
     public void loadVideo(String videoId) {
+        checkNotReleased();
         this.videoId = videoId;
         playing = true;
     }
 
     @Override
     public void cueVideo(String videoId) {
+        checkNotReleased();
         this.videoId = videoId;
         playing = false;
     }
@@ -37,5 +40,9 @@ public final class RecordingPlayer implements YouTubePlayer {
         released = true;
         videoId = null;
         playing = false;
+    }
+
+    private void checkNotReleased() {
+        if (released) throw new IllegalStateException("This YouTubePlayer has been released");
     }
 }

@@ -175,8 +175,11 @@ class MediaVideoFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     override fun onRefresh() {
+        // A released player takes no more calls, so a new one is asked for.
         youtubePlayer?.let { play ->
             play.release()
+            youtubePlayer = null
+            youtubePlayerFrg.initialize("YOUR_YOUTUBE_API_KEY", this)
         }
         swipeRefresh.isRefreshing = true
         // Resetting must come before loadContent so the request asks for page 0 and the scroll
@@ -229,15 +232,19 @@ class MediaVideoFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
         wasRestored: Boolean
     ) {
 
-        // The player is stored and styled only when it was not restored.
+        // The player is always stored, and styled only when it was not restored.
+        youtubePlayer = player
         if (!wasRestored) {
-            youtubePlayer = player
-
             //set the player style default
             youtubePlayer?.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL)
             youtubePlayer?.setFullscreen(false);
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        composite.clear()
     }
 
     override fun onInitializationFailure(provider: YouTubePlayer.Provider?, result: YouTubeInitializationResult?) {

@@ -13,7 +13,9 @@ import com.syleren.bh.R
 import com.syleren.bh.activity.MediaActivity
 import com.syleren.bh.activity.PhotoHMSliderActivity
 import com.syleren.bh.activity.VideoPlayerActivity
+import com.syleren.bh.adapter.BaseTabAdapter
 import com.syleren.bh.adapter.SlideHMHolder
+import com.syleren.bh.fragments.MediaVideoFragment
 import com.syleren.bh.model.ImageResponse
 import com.syleren.bh.model.VideoResponse
 import com.syleren.bh.utils.SecureDataUtils
@@ -85,6 +87,12 @@ class MediaScreensTest {
         assertFalse(player.playing)
         assertEquals(listOf("Ramalan cuaca minggu ini", "Sorotan perlawanan akhir", "Temu bual menteri", "Resipi rendang mudah"),
             titles(rv).take(4))
+
+        // pull to refresh: the first video plays again, on a new player
+        ((activity.pager.adapter as BaseTabAdapter).getItem(0) as MediaVideoFragment).onRefresh()
+        val frame = activity.supportFragmentManager.fragments.filterIsInstance<YouTubePlayerSupportFragment>().single()
+        waitFor { frame.player.playing }
+        assertEquals("aqz-KE-bpKQ", frame.player.videoId)
     }
 
     @Test fun photoPageDropsPlaceholderCaptionsPagesAndOpensTheSliderAtATappedPhoto() {
