@@ -146,6 +146,8 @@ class MediaPhotoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
                 adapter.addData(newImages)
             }
+            // A page that keeps no photo adds no item, so loading is marked done here.
+            if (newImages.isEmpty()) isLoading = false
         }
         swipeRefresh.isRefreshing = false
     }
@@ -177,6 +179,11 @@ class MediaPhotoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         swipeRefresh.isRefreshing = true
         reset()
         loadContent()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        composite.clear()
     }
 
     companion object {

@@ -9,12 +9,14 @@ import org.robolectric.RuntimeEnvironment
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import com.google.android.youtube.player.YouTubePlayerView
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.syleren.bh.R
 import com.syleren.bh.activity.MediaActivity
 import com.syleren.bh.activity.PhotoHMSliderActivity
 import com.syleren.bh.activity.VideoPlayerActivity
 import com.syleren.bh.adapter.BaseTabAdapter
 import com.syleren.bh.adapter.SlideHMHolder
+import com.syleren.bh.fragments.MediaPhotoFragment
 import com.syleren.bh.fragments.MediaVideoFragment
 import com.syleren.bh.model.ImageResponse
 import com.syleren.bh.model.VideoResponse
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.InetSocketAddress
 import java.time.Duration
 import javax.imageio.ImageIO
@@ -120,6 +123,29 @@ class MediaScreensTest {
         assertEquals(14, all.size)
         assertEquals(all.distinct(), all)
         assertEquals("Kanak-kanak bermain di taman", all[6])
+    }
+
+    @Test fun aPhotoPageOfOnlyPlaceholderCaptionsStillLetsTheNextPageLoad() {
+        val data = Gson().fromJson(File("stubs/newsserver/news-data.json").readText(), JsonObject::class.java)
+        for (i in 10..19) data.getAsJsonArray("images")[i].asJsonObject.addProperty("field_image_caption", "Foto hiasan")
+        val file = File.createTempFile("news-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        server.stop()
+        System.setProperty("bh.newsserver.data", file.path)
+        try { setUp() } finally { System.clearProperty("bh.newsserver.data") }
+        val activity = Robolectric.buildActivity(MediaActivity::class.java).setup().get()
+        activity.pager.currentItem = 1
+        val rv = activity.findViewById<RecyclerView>(R.id.photosCntr)
+        waitFor { rv.adapter!!.itemCount == 6 }
+        // page 1 keeps nothing; scrolling again asks for page 2
+        val page = (activity.pager.adapter as BaseTabAdapter).getItem(1) as MediaPhotoFragment
+        rv.scrollBy(0, 400)
+        assertTrue(page.swipeRefresh.isRefreshing)
+        waitFor { !page.swipeRefresh.isRefreshing }
+        assertEquals(6, rv.adapter!!.itemCount)
+        rv.scrollBy(0, -400)
+        rv.scrollBy(0, 400)
+        waitFor { rv.adapter!!.itemCount > 6 }
+        assertEquals("Pesta buku antarabangsa", titles(rv)[6])
     }
 
     @Test fun sliderShowsTheStoredPhotosFromTheGivenIndexWithCaptions() {
