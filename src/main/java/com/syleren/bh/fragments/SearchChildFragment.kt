@@ -108,6 +108,11 @@ class SearchChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         return v
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        composite.clear()
+    }
+
     override fun onRefresh() {
         swipeRefresh.isRefreshing = true
         // Resetting first puts currentPage at 0, so the loaded page replaces the list instead of
