@@ -159,7 +159,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun loadSubtopic() {
-        val subTopics: ArrayList<Topics>? = topicList?.get(currentTabIndex)?.getTopics()
+        val subTopics: ArrayList<Topics>? = topicList?.getOrNull(currentTabIndex)?.getTopics()
 
         if (subTopics == null || subTopics.isEmpty()) {
             Log.e("subtopic", "item is empty")

@@ -78,6 +78,13 @@ class HomeActivityTest {
         waitFor { !page.swipeRefresh.isRefreshing && items(page).isNotEmpty() && items(page).all { it.field_article_topic?.tid == 11 } }
     }
 
+    @Test fun anEmptyTopicListShowsNoTabsAndNoSubtopics() {
+        File(RuntimeEnvironment.getApplication().filesDir, "json/topicList.json").writeText("[]")
+        val home = launch()
+        assertEquals(0, home.tabLayout.tabCount)
+        assertEquals(View.GONE, home.submenu.visibility)
+    }
+
     @Test fun secondBackPressExits() {
         val home = launch()
         home.onBackPressed()
