@@ -20,7 +20,7 @@ public final class HomeChildFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws IllegalStateException if swipeRefresh or recycler is absent or has another type.
-    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
   }
 
