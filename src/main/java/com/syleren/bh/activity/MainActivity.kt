@@ -55,7 +55,7 @@ class MainActivity : BaseActivity() {
     setContentView(R.layout.activity_main)
     val appUpdateManager = AppUpdateManagerFactory.create(this)
     updateManager = appUpdateManager
-    // The dialog handlers that end the task unregister this listener before finishing.
+    // Unregistered in onDestroy, and by the dialog handlers that end the task before finishing.
     updateManager.registerListener(installListener)
 
     // This runs before the remote-config fetch, which may overwrite the same file when
@@ -82,6 +82,7 @@ class MainActivity : BaseActivity() {
   override fun onDestroy() {
     // Disposing drops a fetch still in flight, so its callbacks never touch a destroyed activity.
     composite.dispose()
+    updateManager.unregisterListener(installListener)
     super.onDestroy()
   }
 

@@ -23,6 +23,7 @@ import com.syleren.bh.utils.SecureDataUtils
 import newsserver.NewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -136,6 +137,18 @@ class StartTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun startScreenStopsListeningForUpdatesOnceHomeReplacesIt() {
+        startServer()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun listening() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+            .any { it.intentFilter.hasAction("com.google.android.play.core.install.ACTION_INSTALL_STATUS") }
+        assertTrue(listening())
+        runUntil { main.get().isFinishing }
+        main.pause().stop().destroy()
+        assertFalse(listening())
     }
 
     @Test
