@@ -72,11 +72,18 @@ class MainActivity : BaseActivity() {
   }
 
   /**
-   * A retry from the update dialogs refetches remote config, which leads again through consent and
-   * ads to HomeActivity.
+   * An immediate update that Play offers is started, and a retry from the update dialogs starts it
+   * again; without one, remote config is fetched, which leads through consent and ads to HomeActivity.
    */
   private fun checkAppUpdate() {
-    loadRemoteConfig()
+    updateManager.appUpdateInfo.addOnCompleteListener { task ->
+      val info = if (task.isSuccessful) task.result else null
+      if (info != null && info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+        info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))
+        updateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, APP_UPDATE_CODE)
+      else
+        loadRemoteConfig()
+    }
   }
 
   override fun onDestroy() {
@@ -214,7 +221,7 @@ class MainActivity : BaseActivity() {
 
   override fun onActivityResult(requestCode: Int, resultcode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultcode, data)
-    // APP_UPDATE_CODE ties this result to the flow started in onResume.
+    // APP_UPDATE_CODE ties this result to the flow started in checkAppUpdate or onResume.
     if (requestCode == APP_UPDATE_CODE) {
       if (resultcode != RESULT_OK) {
         val builder = AlertDialog.Builder(this)

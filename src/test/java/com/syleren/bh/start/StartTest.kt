@@ -10,6 +10,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.ads.MobileAds
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.RemoteMessage
@@ -23,7 +24,6 @@ import com.syleren.bh.utils.SecureDataUtils
 import newsserver.NewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -140,15 +140,19 @@ class StartTest {
     }
 
     @Test
-    fun startScreenStopsListeningForUpdatesOnceHomeReplacesIt() {
-        startServer()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        fun listening() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
-            .any { it.intentFilter.hasAction("com.google.android.play.core.install.ACTION_INSTALL_STATUS") }
-        assertTrue(listening())
-        runUntil { main.get().isFinishing }
-        main.pause().stop().destroy()
-        assertFalse(listening())
+    fun updateNotTakenAndRetriedStartsTheUpdateAgain() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // Play offers an update from here on
+        val play = FakeAppUpdateManager(main).apply { setUpdateAvailable(2) }
+        MainActivity::class.java.getDeclaredField("updateManager").apply { isAccessible = true }.set(main, play)
+        val flow = Intent("update")
+        main.startActivityForResult(flow, 1110)
+        shadowOf(main).receiveResult(flow, Activity.RESULT_CANCELED, null)
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(play.isImmediateFlowVisible)
     }
 
     @Test
