@@ -54,8 +54,8 @@ open class BaseActivity : AppCompatActivity() {
         Analytics.notifyExitForeground()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         Analytics.notifyEnterForeground()
     }
 
