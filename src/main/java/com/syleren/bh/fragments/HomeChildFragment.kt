@@ -110,12 +110,18 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         fun onArticlesFailed(f: HomeChildFragment, t: Throwable?) = with(f) {
             t?.printStackTrace()
             swipeRefresh.isRefreshing = false
+            // The next scroll down asks for the failed page again.
+            if (currentPage > 0) currentPage--
+            isLoading = false
         }
 
         @JvmStatic
         fun onMoreArticlesFailed(f: HomeChildFragment, t: Throwable?) = with(f) {
             t?.printStackTrace()
             swipeRefresh.isRefreshing = false
+            // The next scroll down asks for the failed page again.
+            if (currentPage > 0) currentPage--
+            isLoading = false
         }
 
         @JvmStatic
