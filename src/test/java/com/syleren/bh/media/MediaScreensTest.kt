@@ -38,6 +38,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -169,7 +170,10 @@ class MediaScreensTest {
         // the earlier photo (tall) answers a second late; the new one (wide) comes from the news server
         val tall = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(36, 64, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        slow.createContext("/") { Thread.sleep(1000); it.sendResponseHeaders(200, tall.size.toLong()); it.responseBody.use { o -> o.write(tall) } }
+        val answered = CountDownLatch(1)
+        slow.createContext("/") {
+            try { Thread.sleep(1000); it.sendResponseHeaders(200, tall.size.toLong()); it.responseBody.use { o -> o.write(tall) } } finally { answered.countDown() }
+        }
         slow.start()
         try {
             val photos = listOf(ImageResponse(nid = "1", field_image = "http://127.0.0.1:${slow.address.port}/a.png", field_image_caption = "Foto 1"),
@@ -182,8 +186,11 @@ class MediaScreensTest {
             waitFor { slider.sliderMain.findViewHolderForAdapterPosition(0) != null }
             val holder = slider.sliderMain.findViewHolderForAdapterPosition(0) as SlideHMHolder
             holder.bind(photos[1])
-            val end = System.currentTimeMillis() + 2000
-            waitFor { System.currentTimeMillis() > end }
+            // until the late answer has come (when it was asked for at all) and had time to land
+            val end = System.currentTimeMillis() + 3000
+            waitFor { holder.img.drawable != null && (answered.count == 0L || System.currentTimeMillis() > end) }
+            val settled = System.currentTimeMillis() + 1000
+            waitFor { System.currentTimeMillis() > settled }
             assertTrue(holder.img.drawable.intrinsicWidth > holder.img.drawable.intrinsicHeight)
         } finally {
             slow.stop(0)
