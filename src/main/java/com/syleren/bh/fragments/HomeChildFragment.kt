@@ -116,13 +116,7 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         @JvmStatic
-        fun onMoreArticlesFailed(f: HomeChildFragment, t: Throwable?) = with(f) {
-            t?.printStackTrace()
-            swipeRefresh.isRefreshing = false
-            // The next scroll down asks for the failed page again.
-            if (currentPage > 0) currentPage--
-            isLoading = false
-        }
+        fun onMoreArticlesFailed(f: HomeChildFragment, t: Throwable?) = onArticlesFailed(f, t)
 
         @JvmStatic
         fun onArticlesLoaded(f: HomeChildFragment, ls: ArrayList<TopicDetailResponse>) = with(f) {
