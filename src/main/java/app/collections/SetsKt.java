@@ -4,8 +4,9 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import setbase.SetBase;
-import sizing.Capacity;
 
 public final class SetsKt extends SetBase {
     /**
@@ -26,9 +27,9 @@ public final class SetsKt extends SetBase {
         } else {
             size = set.size() * 2;
         }
-        LinkedHashSet<T> linkedHashSet = new LinkedHashSet<>(Capacity.forSize(size));
+        LinkedHashSet<T> linkedHashSet = new LinkedHashSet<>(MapsKt.mapCapacity(size));
         linkedHashSet.addAll(set);
-        CollectionUtils.addAll(linkedHashSet, iterable);
+        CollectionsKt.addAll(linkedHashSet, iterable);
         return linkedHashSet;
     }
 
@@ -36,7 +37,7 @@ public final class SetsKt extends SetBase {
      * Adding an element already present leaves the copy the same size as set.
      */
     public static final <T> Set<T> plusElement(Set<? extends T> set, T t) {
-        LinkedHashSet linkedHashSet = new LinkedHashSet(Capacity.forSize(set.size() + 1));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(set.size() + 1));
         linkedHashSet.addAll(set);
         linkedHashSet.add(t);
         return linkedHashSet;

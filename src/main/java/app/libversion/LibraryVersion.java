@@ -2,7 +2,6 @@ package app.libversion;
 
 import java.util.Objects;
 
-import strings.StringBuilders;
 
 /**
  * Immutable name/version pair; both fields are non-null, which the constructor checks.
@@ -51,6 +50,6 @@ public final class LibraryVersion extends LibraryInfo {
 
     @Override
     public String toString() {
-        return StringBuilders.create("LibraryVersion{libraryName=").append(libraryName).append(", version=").append(version).append("}").toString();
+        return new StringBuilder("LibraryVersion{libraryName=").append(libraryName).append(", version=").append(version).append("}").toString();
     }
 }

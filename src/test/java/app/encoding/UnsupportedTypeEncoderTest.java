@@ -3,7 +3,7 @@ package app.encoding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import encoders.EncoderException;
+import com.google.firebase.encoders.EncodingException;
 
 import java.util.Date;
 
@@ -12,7 +12,7 @@ import org.junit.Test;
 public class UnsupportedTypeEncoderTest {
     @Test
     public void encodeNamesTheType() {
-        EncoderException e = assertThrows(EncoderException.class,
+        EncodingException e = assertThrows(EncodingException.class,
                 () -> UnsupportedTypeEncoder.instance.encode(new Date(), null));
         assertEquals("Couldn't find encoder for type java.util.Date", e.getMessage());
     }
