@@ -76,7 +76,7 @@ public class ValueHolder implements RequestListener, ConnectionListener, Overlay
 
     @Override
     public void onOverlayStateChanged(boolean state) {
-        OverlayHost host = ((com.google.android.gms.ads.internal.overlay.b_2) this.value).d;
+        OverlayHost host = ((com.google.android.gms.ads.internal.overlay.AdOverlay) this.value).host;
         // Nothing happens when no host is attached.
         if (host != null) {
             host.onOverlayChanged();
@@ -197,7 +197,7 @@ public class ValueHolder implements RequestListener, ConnectionListener, Overlay
     public ValueHolder(ConnectionCoordinator coordinator) {
         this.value = coordinator;
     }
-    public ValueHolder(com.google.android.gms.ads.internal.overlay.b_2 overlay) {
+    public ValueHolder(com.google.android.gms.ads.internal.overlay.AdOverlay overlay) {
         this.value = overlay;
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import apiclient.ConnectionCoordinator;
 
-import com.google.android.gms.ads.internal.overlay.b_2;
+import com.google.android.gms.ads.internal.overlay.AdOverlay;
 
 import connection.ConnectionState;
 
@@ -81,9 +81,9 @@ public class ValueHolderTest {
 
     @Test
     public void overlayChangeReachesItsHost() {
-        b_2 overlay = new b_2();
+        AdOverlay overlay = new AdOverlay();
         new ValueHolder(overlay).onOverlayStateChanged(true);
-        overlay.d = () -> told.add("changed");
+        overlay.host = () -> told.add("changed");
         new ValueHolder(overlay).onOverlayStateChanged(false);
         assertEquals(Arrays.asList("changed"), told);
     }

@@ -13,13 +13,16 @@ import com.syleren.bh.custom.FirebaseAnalyticsWrapper
 import com.syleren.bh.custom.GaWrapper
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableEmitter
+import lotame.LotameClient
+import lotame.SegmentParam
+import lotame.SendRequestTask
 
 /**
  * Sets up remote config, analytics and the Lotame client for every screen that extends it.
  */
 open class BaseActivity : AppCompatActivity() {
 
-    private lateinit var ccHttpClient: dc.c_2
+    private lateinit var ccHttpClient: LotameClient
 
     lateinit var firebaseRemoteConfig: FirebaseRemoteConfig
 
@@ -45,8 +48,8 @@ open class BaseActivity : AppCompatActivity() {
 
         // toInt throws if the resource is not an integer, so onCreate would fail.
         val lotameId = resources.getString(R.string.lotame_client_id).toInt()
-        ccHttpClient = dc.c_2(this, lotameId, 2)
-        ccHttpClient.e = false
+        ccHttpClient = LotameClient(this, lotameId, 2)
+        ccHttpClient.sent = false
     }
 
     override fun onPause() {
@@ -76,21 +79,21 @@ open class BaseActivity : AppCompatActivity() {
         val accountName = "Example"
         val postParamKey = "seg"
         val segValue = "$accountName - Android User : $action : $event"
-        // Segments are queued under the lock on b. This is skipped when j is set.
-        if (!ccHttpClient.j) {
-            synchronized(ccHttpClient.b) {
-                ccHttpClient.b.add(dc.a_2(postParamKey, segValue))
+        // Segments are queued under the lock on the queue. This is skipped when tracking is off.
+        if (!ccHttpClient.trackingOff) {
+            synchronized(ccHttpClient.queue) {
+                ccHttpClient.queue.add(SegmentParam(postParamKey, segValue))
             }
         }
         // The flush runs under the client lock, so only one caller sends and clears the queue. The
         // request receives the whole queue before it is cleared.
         synchronized(ccHttpClient) {
-            if (!ccHttpClient.j && ccHttpClient.l) {
-                dc.d_2(ccHttpClient.c, 5000).execute(ccHttpClient.c())
-                synchronized(ccHttpClient.b) {
-                    ccHttpClient.b.clear()
+            if (!ccHttpClient.trackingOff && ccHttpClient.ready) {
+                SendRequestTask(ccHttpClient.address, 5000).execute(ccHttpClient.requestUrl())
+                synchronized(ccHttpClient.queue) {
+                    ccHttpClient.queue.clear()
                 }
-                ccHttpClient.e = true
+                ccHttpClient.sent = true
             }
         }
     }

@@ -1,17 +1,16 @@
-// Part of the stand-in for the audience-segment (Lotame) client, under the names BaseActivity uses: the
-// task that sends one request URL (GET) to the client's address, with the given timeout. Nothing is sent
-// when there is no address.
-package dc;
+// Part of the stand-in for the audience-segment (Lotame) client: the task that sends one request URL
+// (GET) to the client's address, with the given timeout. Nothing is sent when there is no address.
+package lotame;
 
 import android.os.AsyncTask;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public final class d_2 extends AsyncTask<String, Void, Integer> {
+public final class SendRequestTask extends AsyncTask<String, Void, Integer> {
     private final String address;
     private final int timeoutMillis;
 
-    public d_2(String address, int timeoutMillis) {
+    public SendRequestTask(String address, int timeoutMillis) {
         this.address = address;
         this.timeoutMillis = timeoutMillis;
     }
