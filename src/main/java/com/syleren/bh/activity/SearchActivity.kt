@@ -133,10 +133,9 @@ class SearchActivity : BaseActivity() {
 
     private fun setupPager() {
         adapter = BaseTabAdapter(supportFragmentManager)
-        // 1001 articles, 1002 videos, 1003 photos
-        adapter.addFragment(SearchChildFragment.create(1001), getString(R.string.search_articles_my))
-        adapter.addFragment(SearchChildFragment.create(1002), getString(R.string.search_videos_my))
-        adapter.addFragment(SearchChildFragment.create(1003), getString(R.string.search_photos_my))
+        adapter.addFragment(SearchChildFragment.create(SearchChildFragment.TYPE_ARTICLE), getString(R.string.search_articles_my))
+        adapter.addFragment(SearchChildFragment.create(SearchChildFragment.TYPE_VIDEO), getString(R.string.search_videos_my))
+        adapter.addFragment(SearchChildFragment.create(SearchChildFragment.TYPE_IMAGE), getString(R.string.search_photos_my))
         // The adapter must be set before setupWithViewPager so the tabs are built from its three
         // titles.
         pager.adapter = adapter

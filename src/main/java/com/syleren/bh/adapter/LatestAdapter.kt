@@ -17,6 +17,7 @@ import app.click.ArticleClickListener
 import app.click.HolderClickListener
 import com.syleren.bh.R
 import com.syleren.bh.activity.ArticleDetails
+import com.syleren.bh.fragments.LatestChildFragment
 import com.syleren.bh.model.TopicDetailResponse
 import com.syleren.bh.utils.Utils
 
@@ -25,8 +26,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 /**
- * type picks one layout for the whole adapter. 1001 uses the latest layout, and any other value
- * uses the popular layout.
+ * type picks one layout for the whole adapter. TYPE_LATEST uses the latest layout, and any other
+ * value uses the popular layout.
  */
 class LatestAdapter(val type: Int) :
     ListAdapter<TopicDetailResponse, BaseViewHolder<in TopicDetailResponse>>(LatestDiff()) {
@@ -36,7 +37,7 @@ class LatestAdapter(val type: Int) :
     ): BaseViewHolder<TopicDetailResponse> {
         val context = parent.context
         val holder: BaseViewHolder<TopicDetailResponse>
-        if (type == 1001) {
+        if (type == LatestChildFragment.TYPE_LATEST) {
             val view = LayoutInflater.from(context).inflate(R.layout.item_latest_layout, parent, false)
             // Each bind hands the holder the list that is current then, for lookups and for the
             // click payload.

@@ -19,7 +19,7 @@ object Utils {
     private val MINUTE_MILLIS = 60 * SECOND_MILLIS
     private val HOUR_MILLIS = 60 * MINUTE_MILLIS
     private val DAY_MILLIS = 24 * HOUR_MILLIS
-    private val WEEK_MILLIES = 7 * DAY_MILLIS
+    private val WEEK_MILLIS = 7 * DAY_MILLIS
 
 
     /**
@@ -80,17 +80,17 @@ object Utils {
             "sebentar tadi"
         } else if (diff < 2 * MINUTE_MILLIS) {
             "1 minit lalu"
-        } else if (diff < 60 * MINUTE_MILLIS) {
+        } else if (diff < HOUR_MILLIS) {
             (diff / MINUTE_MILLIS).toString() + " minit lalu"
         } else if (diff < 2 * HOUR_MILLIS) {
             "1 jam lalu"
-        } else if (diff < 24 * HOUR_MILLIS) {
+        } else if (diff < DAY_MILLIS) {
             (diff / HOUR_MILLIS).toString() + " jam lalu"
-        } else if (diff < 48 * HOUR_MILLIS) {
+        } else if (diff < 2 * DAY_MILLIS) {
             "1 hari lalu"
-        } else if (diff < 7 * DAY_MILLIS) {
+        } else if (diff < WEEK_MILLIS) {
             (diff / DAY_MILLIS).toString() + " hari lalu"
-        } else if (diff < 2 * WEEK_MILLIES) {
+        } else if (diff < 2 * WEEK_MILLIS) {
             "1 minggu lalu"
         } else {
             convertDateToStringTime(time)
