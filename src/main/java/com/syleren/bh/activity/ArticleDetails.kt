@@ -22,7 +22,6 @@ import com.ogury.core.OguryError
 import com.ogury.ed.OguryThumbnailAdListener
 import com.ogury.ed.OguryThumbnailGravity
 import com.ogury.mobileads.OguryThumbnailAdForAdmob
-import java.util.Objects
 
 /**
  * Shows one pager page per article detail. The list comes from a JSON extra when one is present,
@@ -80,19 +79,18 @@ class ArticleDetails : BaseActivity() {
         val appId = getString(R.string.ogury_thumb_id)
         // The same value is passed as both dimensions, so the thumbnail is 180 by 180, placed 8
         // and 8 from the bottom-right corner.
-        var s = 180
-        thumbnailAd = OguryThumbnailAdForAdmob(this, appId, s, s)
+        thumbnailAd = OguryThumbnailAdForAdmob(this, appId, 180, 180)
         thumbnailAd.setPosition(OguryThumbnailGravity.BOTTOM_RIGHT, 8, 8)
         thumbnailAd.setListener(thumbListener)
         thumbnailAd.load()
     }
 
     private fun onDataReceived() {
-        nid = intent?.getSerializableExtra(EXTRA_ARTICLE_NID) as? String
-        topicDetail = intent.getSerializableExtra(EXTRA_TOPIC_DETAIL_DATA) as? String
+        nid = intent?.getStringExtra(EXTRA_ARTICLE_NID)
+        topicDetail = intent.getStringExtra(EXTRA_TOPIC_DETAIL_DATA)
         // A missing tid becomes an empty string and a missing position becomes 0, so the later
         // steps never receive null.
-        currentTid = (intent.getSerializableExtra(EXTRA_ARTICLE_TID) as? String) ?: ""
+        currentTid = intent.getStringExtra(EXTRA_ARTICLE_TID) ?: ""
         currentPosition = intent.getIntExtra(EXTRA_ARTICLE_POSITION, 0)
     }
 
@@ -116,8 +114,7 @@ class ArticleDetails : BaseActivity() {
     }
 
     private fun remoteConfigSetup() {
-        val remoteConfig = firebaseRemoteConfig
-        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val isDynamicLinkEnabled = firebaseRemoteConfig.getBoolean("dynamiclink_enabled")
 
@@ -135,11 +132,8 @@ class ArticleDetails : BaseActivity() {
     private fun loadDetails() {
         // Without a nid no request is made and the pager stays empty.
         nid?.let {
-            val single = FeedServices.create(this).articleDetailRx(it)
-            val scheduler = AndroidSchedulers.mainThread()
-            Objects.requireNonNull(single)
-            val scheduledSingle = single.observeOn(scheduler).subscribeOn(Schedulers.io())
-            val observer = scheduledSingle.subscribe(
+            val observer = FeedServices.create(this).articleDetailRx(it)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 { response -> onTopicDetailReceived(response) },
                 { throwable -> onTopicDetailError(throwable) }
             )

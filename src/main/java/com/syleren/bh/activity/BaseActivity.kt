@@ -43,8 +43,7 @@ open class BaseActivity : AppCompatActivity() {
         val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
         settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
         val configSettings = settingsBuilder.build()
-        val remoteConfig = firebaseRemoteConfig
-        remoteConfig.setConfigSettingsAsync(configSettings)
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
 
         // toInt throws if the resource is not an integer, so onCreate would fail.
         val lotameId = resources.getString(R.string.lotame_client_id).toInt()

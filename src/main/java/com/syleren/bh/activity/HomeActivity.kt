@@ -133,14 +133,11 @@ class HomeActivity : BaseActivity() {
         // decides; no data string means no deep link.
         if (deeplink?.length == 0 || deeplink == null) return
 
-        val intent = intent
-        val data = intent.getDataString()
-        val theData = "$data"
         // For "...?topicID=12&articleID=34" this gives textTID "12" and nid "34". A missing
         // delimiter makes substringAfter return the whole string.
-        val tid = theData.substringAfter("?topicID=")
+        val tid = deeplink.substringAfter("?topicID=")
         val textTID = tid.substringBefore("&articleID=", tid)
-        val nid = theData.substringAfter("&articleID=")
+        val nid = deeplink.substringAfter("&articleID=")
 
         val topic  = Intent(applicationContext, ArticleDetails::class.java)
         topic.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -42,7 +42,7 @@ class PhotoHMSliderActivity : AppCompatActivity() {
     private val sAdapter = SliderHMAdapter()
 
     private var photoResponse: ImageResponse? = null
-    private var photoIndex: Int? = 0
+    private var photoIndex = 0
     lateinit var currentList: List<ImageResponse>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class PhotoHMSliderActivity : AppCompatActivity() {
                 converted_data,
                 ImageResponse::class.java
             )
-            currentList = SecureDataUtils.getList("ArrayList") as List<ImageResponse>
+            currentList = SecureDataUtils.getList("ArrayList")
         }
 
         setSupportActionBar(toolbar)
@@ -85,8 +85,7 @@ class PhotoHMSliderActivity : AppCompatActivity() {
         sliderMain.adapter = sAdapter
         if (data_list.isNotEmpty()) {
             sAdapter.addContent(data_list)
-            // photoIndex is non-null here because it was assigned from getIntExtra above.
-            sliderMain.scrollToPosition(photoIndex!!)
+            sliderMain.scrollToPosition(photoIndex)
         }
 
     }

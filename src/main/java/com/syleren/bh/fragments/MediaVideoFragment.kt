@@ -78,7 +78,7 @@ class MediaVideoFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             if (dy > 0) { //check for scroll down
-                val layoutManager = recycler!!.layoutManager as GridLayoutManager
+                val layoutManager = recycler.layoutManager as GridLayoutManager
                 val totalItemCount = layoutManager.itemCount
                 val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                 // A shrinking count means the list was cleared, so the baseline is re-synced

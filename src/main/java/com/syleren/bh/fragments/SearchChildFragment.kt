@@ -238,7 +238,7 @@ class SearchChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     adapter.addData(videos)
                 }
             }
-            swipeRefresh!!.isRefreshing = false
+            swipeRefresh.isRefreshing = false
         }
 
         @JvmStatic

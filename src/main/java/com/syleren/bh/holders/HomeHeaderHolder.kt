@@ -45,10 +45,10 @@ class HomeHeaderHolder(val view: View, var tid: String, val listener: FeedAdapte
     }
 
     override fun bind(item: TopicDetailResponse) {
-        Glide.with(view.context).load(item?.field_image_listing_featured)
+        Glide.with(view.context).load(item.field_image_listing_featured)
             .into(img)
         title.text = item.title
-        section.text = item?.field_article_topic?.name
+        section.text = item.field_article_topic?.name
         // A null or empty created date shows an empty duration.
         duration.text = if (item.created.isNullOrEmpty()) {
             ""

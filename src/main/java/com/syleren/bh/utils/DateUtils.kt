@@ -33,8 +33,7 @@ object DateUtils {
     }
 
     fun getCurrentDate(): String {
-        val date = dateFormat.format(Date())
-        return date.toString()
+        return dateFormat.format(Date())
     }
 
     fun getNextDateoffsetBy(currentDt: String, offset: Int, type: Int): String {

@@ -10,7 +10,7 @@ object EventListenerUtils {
      * Clearing first keeps at most one listener; each add replaces the one before.
      */
     fun addEventListener(eventManageListener: EventManageListener) {
-        eventListenerList?.clear()
+        eventListenerList.clear()
         eventListenerList.add(eventManageListener)
     }
 

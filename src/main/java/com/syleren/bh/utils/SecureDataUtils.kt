@@ -145,7 +145,7 @@ object SecureDataUtils {
         serializedObject?.let {
             val gson = Gson()
             val type = object : TypeToken<List<ImageResponse?>?>() {}.type
-            arrayItems = gson!!.fromJson(serializedObject, type) ?: arrayItems
+            arrayItems = gson.fromJson(serializedObject, type) ?: arrayItems
         }
         return arrayItems
     }

@@ -28,7 +28,7 @@ object Utils {
      */
     fun getDateTimeInString(time: String): String {
 
-        return convertDateToStringTime(Date(time.toLong()).time * 1000)
+        return convertDateToStringTime(time.toLong() * 1000)
     }
 
     /**
