@@ -139,12 +139,12 @@ class HomeActivity : BaseActivity() {
         val textTID = tid.substringBefore("&articleID=", tid)
         val nid = deeplink.substringAfter("&articleID=")
 
-        val topic  = Intent(applicationContext, ArticleDetails::class.java)
-        topic.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        topic.putExtra("EXTRA_ARTICLE_NID", nid)
-        topic.putExtra("EXTRA_ARTICLE_TID", textTID)
+        val articleIntent = Intent(applicationContext, ArticleDetails::class.java)
+        articleIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        articleIntent.putExtra("EXTRA_ARTICLE_NID", nid)
+        articleIntent.putExtra("EXTRA_ARTICLE_TID", textTID)
 
-        startActivity(topic)
+        startActivity(articleIntent)
     }
 
     private fun initSubRecycler() {

@@ -36,15 +36,14 @@ class VideoPlayerActivity : YouTubeBaseActivity() {
 
         playerView.initialize("YOUR_YOUTUBE_API_KEY",
             object : YouTubePlayer.OnInitializedListener{
-                override fun onInitializationFailure(p0: YouTubePlayer.Provider?, p1: YouTubeInitializationResult?) {
+                override fun onInitializationFailure(provider: YouTubePlayer.Provider?, result: YouTubeInitializationResult?) {
                     // Failure is only logged. The activity stays open with an empty player.
-                    Log.d("Video Player", "Youtube Result: " + p1?.toString())
+                    Log.d("Video Player", "Youtube Result: " + result?.toString())
                 }
 
-                override fun onInitializationSuccess(p0: YouTubePlayer.Provider?, player: YouTubePlayer?, p2: Boolean) {
-                    // The third parameter is the YouTube API's restored flag. Only a fresh player
-                    // is configured and cued; a restored one keeps its state.
-                    if (!p2) {
+                override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, player: YouTubePlayer?, wasRestored: Boolean) {
+                    // Only a fresh player is configured and cued; a restored one keeps its state.
+                    if (!wasRestored) {
                         playeryt = player
                         playeryt?.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
                         playeryt?.setFullscreen(false)

@@ -38,14 +38,14 @@ class SlideHMHolder(val view: View) : BaseViewHolder<ImageResponse?>(view) {
                 override fun onLoadCleared(placeholder: Drawable?) {}
             })
         img.setOnTouchListener { v: View?, event: MotionEvent ->
-            var disallowIntercept = true
+            var consumed = true
             if (event.pointerCount >= 2 || img.canScrollHorizontally(1) || img.canScrollVertically(1)) {
                 // Multi-touch event or the view can still scroll.
                 when (event.action) {
                     MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                         // Request known parent views to not intercept our touch events.
                         img.parent.requestDisallowInterceptTouchEvent(true)
-                        disallowIntercept = false
+                        consumed = false
                     }
                     MotionEvent.ACTION_UP -> {
                         // If we are no longer touching the image, allow known parent views to intercept touch events.
@@ -55,7 +55,7 @@ class SlideHMHolder(val view: View) : BaseViewHolder<ImageResponse?>(view) {
             }
             // Returning true consumes the event, so TouchImageView sees it only on DOWN/MOVE
             // inside the branch above, where false is returned.
-            disallowIntercept
+            consumed
         }
         captionText.text = response?.field_image_caption
     }

@@ -139,7 +139,7 @@ class ArticleChild : Fragment() {
   private fun loadRecommendedData(context: Context) {
     // Topic IDs "1" and "60" use topicDetailRx and all others use topicDetailCollectionX. Both
     // request offset 0 and six items, and both hide the header on an empty or failed result.
-    val composite = if ((currentTid == "1") || (currentTid == "60")) {
+    val disposable = if ((currentTid == "1") || (currentTid == "60")) {
       FeedServices.create(context).topicDetailRx(currentTid, 0, 6)
           .subscribeOn((Schedulers.io()))
           .observeOn(AndroidSchedulers.mainThread())
@@ -151,9 +151,8 @@ class ArticleChild : Fragment() {
           .subscribe(ArticleChildCallback(this, 2), ArticleChildCallback(this, 3))
     }
 
-    // The local `composite` above shadows the field, so `this.` is what adds the subscription to
-    // the fragment's CompositeDisposable, which is disposed in onDestroy.
-    this.composite.add(composite)
+    // The fragment's CompositeDisposable is disposed in onDestroy.
+    composite.add(disposable)
   }
 
   /**

@@ -30,10 +30,10 @@ object JsonFileHelper {
 
         val dir = context.filesDir.path +"/json/"
         try {
-            val dir2 = File(dir)
-            if (dir2.exists() == false) {
+            val jsonDir = File(dir)
+            if (jsonDir.exists() == false) {
                 Log.e("dir","dir not exist")
-                dir2.mkdir()
+                jsonDir.mkdir()
                 copyFile(context, dir, filename)
             }
         } catch (e: Exception) {
@@ -67,9 +67,9 @@ object JsonFileHelper {
     fun writeToFile(context: Context, filename: String, content: String) {
         val path = context.filesDir.path +"/json/" +filename
         try {
-            val file2 = File(path)
-            file2.writeText(content)
-            val txt =file2.readText()
+            val file = File(path)
+            file.writeText(content)
+            val txt =file.readText()
 
             context.openFileOutput(filename, Context.MODE_PRIVATE).use {
                 it.write(txt.toByteArray())

@@ -48,17 +48,17 @@ object OAuth1Helper {
             baseUrl = url
         val paramString = generateParamString(queries)
         val baseString = generateBaseString(method, baseUrl, paramString)
-        val TWITTER_OAUTH_CONSUMER_SECRET = "YOUR_CONSUMER_SECRET"
+        val OAUTH_CONSUMER_SECRET = "YOUR_CONSUMER_SECRET"
         // With no token secret, the HMAC key is the consumer secret followed by a lone "&".
-        val key = "$TWITTER_OAUTH_CONSUMER_SECRET&"
+        val key = "$OAUTH_CONSUMER_SECRET&"
         val signature = HmacSha1Signature.Signature(baseString, key)
         val signatureParam = "&oauth_signature=" + URLEncoder.encode(signature, "UTF-8")
         var result = url+"?"+paramString+signatureParam
         // With a query string, the result keeps url's own query and appends only the OAuth
         // parameters, which sorting may have mixed in among the query's own.
         if(queries.length > 0){
-            var parm2Arr = paramString.split("&") - queries.split("&").toSet()
-            result = url+"&"+parm2Arr.joinToString("&")+ signatureParam
+            var oauthParams = paramString.split("&") - queries.split("&").toSet()
+            result = url+"&"+oauthParams.joinToString("&")+ signatureParam
         }
 
         return result
