@@ -405,7 +405,7 @@ class ArticleChild : Fragment() {
     }
 
     @JvmStatic
-    fun onArticlesLoaded(f: ArticleChild, articles: ArrayList<TopicDetailResponse>) = with(f) {
+    fun onTopicArticlesLoaded(f: ArticleChild, articles: ArrayList<TopicDetailResponse>) = with(f) {
       if (articles.isEmpty()) {
         recommendHeader.visibility = View.GONE
       }
@@ -414,13 +414,13 @@ class ArticleChild : Fragment() {
     }
 
     @JvmStatic
-    fun onArticlesFailed(f: ArticleChild, e: Throwable?) = with(f) {
+    fun onTopicArticlesFailed(f: ArticleChild, e: Throwable?) = with(f) {
       recommendHeader.visibility = View.GONE
       e?.printStackTrace()
     }
 
     @JvmStatic
-    fun onMoreArticlesLoaded(f: ArticleChild, articles: ArrayList<TopicDetailResponse>) = with(f) {
+    fun onCollectionArticlesLoaded(f: ArticleChild, articles: ArrayList<TopicDetailResponse>) = with(f) {
       if (articles.isEmpty()) {
         recommendHeader.visibility = View.GONE
       }
@@ -429,7 +429,7 @@ class ArticleChild : Fragment() {
     }
 
     @JvmStatic
-    fun onMoreArticlesFailed(f: ArticleChild, e: Throwable?) = with(f) {
+    fun onCollectionArticlesFailed(f: ArticleChild, e: Throwable?) = with(f) {
       recommendHeader.visibility = View.GONE
       e?.printStackTrace()
     }

@@ -18,13 +18,14 @@ public final class ArticleChildCallback
 
   @Override
   public final void accept(Object result) {
-    // Types 0 and 2 expect an ArrayList. Any other value, 3 included, goes to onMoreArticlesFailed
-    // and must carry a Throwable. A mismatched result throws ClassCastException.
+    // Types 0 and 2 expect an ArrayList. Any other value, 3 included, goes to
+    // onCollectionArticlesFailed and must carry a Throwable. A mismatched result throws
+    // ClassCastException.
     switch (type) {
-      case 0: ArticleChild.onArticlesLoaded(f, (ArrayList) result); break;
-      case 1: ArticleChild.onArticlesFailed(f, (Throwable) result); break;
-      case 2: ArticleChild.onMoreArticlesLoaded(f, (ArrayList) result); break;
-      default: ArticleChild.onMoreArticlesFailed(f, (Throwable) result); break;
+      case 0: ArticleChild.onTopicArticlesLoaded(f, (ArrayList) result); break;
+      case 1: ArticleChild.onTopicArticlesFailed(f, (Throwable) result); break;
+      case 2: ArticleChild.onCollectionArticlesLoaded(f, (ArrayList) result); break;
+      default: ArticleChild.onCollectionArticlesFailed(f, (Throwable) result); break;
     }
   }
 }

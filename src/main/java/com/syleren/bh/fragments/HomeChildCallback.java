@@ -18,13 +18,13 @@ public final class HomeChildCallback
 
   @Override
   public final void accept(Object result) {
-    // Types 0 and 2 expect an ArrayList. Every other value reaches onMoreArticlesFailed and must
+    // Types 0 and 2 expect an ArrayList. Every other value reaches onSubcontentsFailed and must
     // be a Throwable. A result of the wrong class throws ClassCastException.
     switch (type) {
-      case 0: HomeChildFragment.onArticlesLoaded(f, (ArrayList) result); break;
-      case 1: HomeChildFragment.onArticlesFailed(f, (Throwable) result); break;
-      case 2: HomeChildFragment.onMoreArticlesLoaded(f, (ArrayList) result); break;
-      default: HomeChildFragment.onMoreArticlesFailed(f, (Throwable) result); break;
+      case 0: HomeChildFragment.onContentsLoaded(f, (ArrayList) result); break;
+      case 1: HomeChildFragment.onContentsFailed(f, (Throwable) result); break;
+      case 2: HomeChildFragment.onSubcontentsLoaded(f, (ArrayList) result); break;
+      default: HomeChildFragment.onSubcontentsFailed(f, (Throwable) result); break;
     }
   }
 }

@@ -107,7 +107,7 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         @JvmStatic
-        fun onArticlesFailed(f: HomeChildFragment, t: Throwable?) = with(f) {
+        fun onContentsFailed(f: HomeChildFragment, t: Throwable?) = with(f) {
             t?.printStackTrace()
             swipeRefresh.isRefreshing = false
             // The next scroll down asks for the failed page again.
@@ -116,10 +116,10 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         @JvmStatic
-        fun onMoreArticlesFailed(f: HomeChildFragment, t: Throwable?) = onArticlesFailed(f, t)
+        fun onSubcontentsFailed(f: HomeChildFragment, t: Throwable?) = onContentsFailed(f, t)
 
         @JvmStatic
-        fun onArticlesLoaded(f: HomeChildFragment, ls: ArrayList<TopicDetailResponse>) = with(f) {
+        fun onContentsLoaded(f: HomeChildFragment, ls: ArrayList<TopicDetailResponse>) = with(f) {
             swipeRefresh.isRefreshing = false
             if(ls.isNotEmpty()) {
                 lifecycle.coroutineScope.launch {
@@ -136,7 +136,7 @@ class HomeChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         @JvmStatic
-        fun onMoreArticlesLoaded(f: HomeChildFragment, ls: ArrayList<TopicDetailResponse>) = with(f) {
+        fun onSubcontentsLoaded(f: HomeChildFragment, ls: ArrayList<TopicDetailResponse>) = with(f) {
             swipeRefresh.isRefreshing = false
             if(ls.isNotEmpty()) {
                 lifecycle.coroutineScope.launch {

@@ -18,13 +18,13 @@ public final class LatestChildCallback
 
   @Override
   public final void accept(Object result) {
-    // Types 0 and 2 expect an ArrayList. Every other value reaches onMoreArticlesFailed and must
+    // Types 0 and 2 expect an ArrayList. Every other value reaches onPopularFailed and must
     // be a Throwable. A result of the wrong class throws ClassCastException.
     switch (type) {
-      case 0: LatestChildFragment.onArticlesLoaded(f, (ArrayList) result); break;
-      case 1: LatestChildFragment.onArticlesFailed(f, (Throwable) result); break;
-      case 2: LatestChildFragment.onMoreArticlesLoaded(f, (ArrayList) result); break;
-      default: LatestChildFragment.onMoreArticlesFailed(f, (Throwable) result); break;
+      case 0: LatestChildFragment.onLatestLoaded(f, (ArrayList) result); break;
+      case 1: LatestChildFragment.onLatestFailed(f, (Throwable) result); break;
+      case 2: LatestChildFragment.onPopularLoaded(f, (ArrayList) result); break;
+      default: LatestChildFragment.onPopularFailed(f, (Throwable) result); break;
     }
   }
 }

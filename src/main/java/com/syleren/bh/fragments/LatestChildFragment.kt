@@ -115,21 +115,21 @@ class LatestChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         const val TYPE_RECOMMENDED = 1003
 
         @JvmStatic
-        fun onArticlesLoaded(f: LatestChildFragment, list: ArrayList<TopicDetailResponse>) {
+        fun onLatestLoaded(f: LatestChildFragment, list: ArrayList<TopicDetailResponse>) {
             f.swipeRefresh.setRefreshing(false); f.ladapter.addData(list)
         }
 
         @JvmStatic
-        fun onArticlesFailed(f: LatestChildFragment, it: Throwable?) {
+        fun onLatestFailed(f: LatestChildFragment, it: Throwable?) {
             it?.apply { this.printStackTrace() }; f.swipeRefresh.setRefreshing(false)
         }
 
         // The popular list is handled as the latest one is.
         @JvmStatic
-        fun onMoreArticlesLoaded(f: LatestChildFragment, list: ArrayList<TopicDetailResponse>) = onArticlesLoaded(f, list)
+        fun onPopularLoaded(f: LatestChildFragment, list: ArrayList<TopicDetailResponse>) = onLatestLoaded(f, list)
 
         @JvmStatic
-        fun onMoreArticlesFailed(f: LatestChildFragment, it: Throwable?) = onArticlesFailed(f, it)
+        fun onPopularFailed(f: LatestChildFragment, it: Throwable?) = onLatestFailed(f, it)
 
         @JvmStatic
         fun create(type: Int): LatestChildFragment {

@@ -19,14 +19,14 @@ public final class SearchChildCallback
   @Override
   public final void accept(Object result) {
     // Types 0, 2 and 4 carry an ArrayList, and 1, 3 and any other value carry a Throwable. Values
-    // below 0 or above 4 reach onExtraResultsFailed. A mismatch throws ClassCastException.
+    // below 0 or above 4 reach onImageError. A mismatch throws ClassCastException.
     switch (type) {
-      case 0: SearchChildFragment.onResultsLoaded(f, (ArrayList) result); break;
-      case 1: SearchChildFragment.onResultsFailed(f, (Throwable) result); break;
-      case 2: SearchChildFragment.onMoreResultsLoaded(f, (ArrayList) result); break;
-      case 3: SearchChildFragment.onMoreResultsFailed(f, (Throwable) result); break;
-      case 4: SearchChildFragment.onExtraResultsLoaded(f, (ArrayList) result); break;
-      default: SearchChildFragment.onExtraResultsFailed(f, (Throwable) result); break;
+      case 0: SearchChildFragment.onArticleLoaded(f, (ArrayList) result); break;
+      case 1: SearchChildFragment.onArticleError(f, (Throwable) result); break;
+      case 2: SearchChildFragment.onVideoLoaded(f, (ArrayList) result); break;
+      case 3: SearchChildFragment.onVideoError(f, (Throwable) result); break;
+      case 4: SearchChildFragment.onImageLoaded(f, (ArrayList) result); break;
+      default: SearchChildFragment.onImageError(f, (Throwable) result); break;
     }
   }
 }

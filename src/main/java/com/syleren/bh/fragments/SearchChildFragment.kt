@@ -205,7 +205,7 @@ class SearchChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         const val TYPE_IMAGE = 1003
 
         @JvmStatic
-        fun onResultsLoaded(f: SearchChildFragment, article: ArrayList<TopicDetailResponse>) = with(f) {
+        fun onArticleLoaded(f: SearchChildFragment, article: ArrayList<TopicDetailResponse>) = with(f) {
             // An empty page leaves the list and the empty note as they are, but the spinner is still
             // stopped.
             if (article.size > 0) {
@@ -223,13 +223,13 @@ class SearchChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         @JvmStatic
-        fun onResultsFailed(f: SearchChildFragment, e: Throwable?) = with(f) {
+        fun onArticleError(f: SearchChildFragment, e: Throwable?) = with(f) {
             e?.printStackTrace()
             swipeRefresh.isRefreshing = false
         }
 
         @JvmStatic
-        fun onMoreResultsLoaded(f: SearchChildFragment, videos: ArrayList<VideoResponse>) = with(f) {
+        fun onVideoLoaded(f: SearchChildFragment, videos: ArrayList<VideoResponse>) = with(f) {
             if (videos.size > 0) {
                 emptyNote.visibility = View.GONE
                 if (currentPage == 0) {
@@ -242,13 +242,13 @@ class SearchChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         @JvmStatic
-        fun onMoreResultsFailed(f: SearchChildFragment, e: Throwable?) = with(f) {
+        fun onVideoError(f: SearchChildFragment, e: Throwable?) = with(f) {
             e?.printStackTrace()
             swipeRefresh.isRefreshing = false
         }
 
         @JvmStatic
-        fun onExtraResultsLoaded(f: SearchChildFragment, images: ArrayList<ImageResponse>) = with(f) {
+        fun onImageLoaded(f: SearchChildFragment, images: ArrayList<ImageResponse>) = with(f) {
             if (images.size > 0) {
                 emptyNote.visibility = View.GONE
                 val newImages = ArrayList<ImageResponse>()
@@ -279,7 +279,7 @@ class SearchChildFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         @JvmStatic
-        fun onExtraResultsFailed(f: SearchChildFragment, e: Throwable?) = with(f) {
+        fun onImageError(f: SearchChildFragment, e: Throwable?) = with(f) {
             e?.printStackTrace()
             swipeRefresh.isRefreshing = false
         }

@@ -86,7 +86,7 @@ class ScreensTest {
 
         // a refresh that brings a new ranking numbers and opens the rows by the new list
         val ranking = (popular.adapter as LatestAdapter).currentList.reversed()
-        LatestChildFragment.onArticlesLoaded(tabs.getItem(1) as LatestChildFragment, ArrayList(ranking))
+        LatestChildFragment.onPopularLoaded(tabs.getItem(1) as LatestChildFragment, ArrayList(ranking))
         waitFor("new ranking") { popular.scrollToPosition(0); popular.row(0).text(R.id.title) == ranking[0].title }
         assertEquals((1..10).map { "$it" }, (0..9).map { popular.scrollToPosition(it); popular.row(it).text(R.id.numbering) })
         assertEquals(9, tapped(popular.row(9)).getIntExtra("EXTRA_ARTICLE_POSITION", -1))
