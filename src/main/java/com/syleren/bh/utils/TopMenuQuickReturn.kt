@@ -9,8 +9,7 @@ import android.view.animation.Interpolator
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
-
-import animation.QuickReturnInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /**
  * Slides the child up out of view after a downward scroll longer than its own height, and back in
@@ -19,7 +18,7 @@ import animation.QuickReturnInterpolator
  */
 class TopMenuQuickReturn(context: Context, attrs: AttributeSet) : CoordinatorLayout.Behavior<View>(context, attrs) {
 
-    private val INTERPOLATOR: Interpolator = QuickReturnInterpolator()
+    private val INTERPOLATOR: Interpolator = FastOutSlowInInterpolator()
     /**
      * Signed sum of dy since the last direction change. It is positive while content scrolls
      * toward its end.
