@@ -365,49 +365,49 @@ class MainActivity : BaseActivity() {
       }
 
     // AlertDialogs
-    private fun showNoInternetDialog(obj: MainActivity): Runnable {
+    private fun showNoInternetDialog(activity: MainActivity): Runnable {
       return Runnable {
         // Showing a dialog on a finishing or destroyed activity fails because its window is gone,
         // so the dialog is skipped.
-        if (!obj.isFinishing && !obj.isDestroyed) {
-          val builder = AlertDialog.Builder(obj)
+        if (!activity.isFinishing && !activity.isDestroyed) {
+          val builder = AlertDialog.Builder(activity)
           // Not cancelable, so the close button is the only way out.
           builder.setCancelable(false)
           builder.setTitle(R.string.error_title)
           builder.setMessage(R.string.error_connection)
 
-          builder.setNeutralButton(R.string.btn_close, exitOnNoInternet(obj))
+          builder.setNeutralButton(R.string.btn_close, exitOnNoInternet(activity))
 
           builder.create().show()
         }
       }
     }
 
-    private fun showUpdateFailedDialog(obj: MainActivity): Runnable {
+    private fun showUpdateFailedDialog(activity: MainActivity): Runnable {
       return Runnable {
-        if (!obj.isFinishing && !obj.isDestroyed) {
-          val builder = AlertDialog.Builder(obj)
+        if (!activity.isFinishing && !activity.isDestroyed) {
+          val builder = AlertDialog.Builder(activity)
           builder.setTitle(R.string.update_available)
           builder.setMessage(R.string.update_failed_msg)
 
           builder.setCancelable(false)
-          builder.setNegativeButton(R.string.btn_close, installUpdateOnFailure(obj))
+          builder.setNegativeButton(R.string.btn_close, installUpdateOnFailure(activity))
 
-          builder.setPositiveButton(R.string.btn_try, retryAppUpdate(obj))
+          builder.setPositiveButton(R.string.btn_try, retryAppUpdate(activity))
           builder.create().show()
         }
       }
     }
 
-    private fun showUpdateFinishedDialog(obj: MainActivity): Runnable {
+    private fun showUpdateFinishedDialog(activity: MainActivity): Runnable {
       return Runnable {
-        if (!obj.isFinishing && !obj.isDestroyed) {
-          val builder = AlertDialog.Builder(obj)
+        if (!activity.isFinishing && !activity.isDestroyed) {
+          val builder = AlertDialog.Builder(activity)
           builder.setTitle(R.string.update_available)
           builder.setMessage(R.string.update_thanks)
 
           builder.setCancelable(false)
-          builder.setNeutralButton(R.string.btn_ok, finishUpdateAndInstall(obj))
+          builder.setNeutralButton(R.string.btn_ok, finishUpdateAndInstall(activity))
 
           builder.create().show()
         }

@@ -160,7 +160,7 @@ class ArticleChild : Fragment() {
    * matches this exact mailto markup.
    */
   private fun removeEmailFromHtml(content: String, email: String): String {
-    val str1 =
+    val singleLine =
         if (content.contains("\n")) {
           content.replace("\n", "")
         } else {
@@ -169,10 +169,10 @@ class ArticleChild : Fragment() {
 
     val replaceString = "<a href=\"mailto:$email\">$email</a>"
 
-    return if (str1.contains(replaceString)) {
-      str1.replace(replaceString, "")
+    return if (singleLine.contains(replaceString)) {
+      singleLine.replace(replaceString, "")
     } else {
-      str1
+      singleLine
     }
   }
 
@@ -226,12 +226,12 @@ class ArticleChild : Fragment() {
     val bodyInline = response.bodyInline
     val bodyText = if (bodyInline.isNullOrEmpty()) "" else bodyInline
 
-    val str = getEmailFromHtml(bodyText)
+    val emailAddress = getEmailFromHtml(bodyText)
 
     val verifiedBodyContent =
-        if (str.isNotEmpty()) {
-          email.text = str
-          removeEmailFromHtml(bodyText, str)
+        if (emailAddress.isNotEmpty()) {
+          email.text = emailAddress
+          removeEmailFromHtml(bodyText, emailAddress)
         } else {
           email.visibility = View.GONE
           bodyText
